@@ -1,0 +1,383 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+
+class PanelKirch extends Panel implements Runnable, Setting {
+    private Kirchhoff2 m_Apl;
+    private int m_pszX = 560;
+    private int m_pszY = 360;
+
+    private Thread m_Runner;
+    private Image m_ImageOff;
+    private Dimension m_DimOff;
+    private Graphics m_GraphOff;
+    private boolean m_bRefreshView = true;
+    private FontMetrics m_FM = getFontMetrics(F14);
+
+    private int [][][] m_iUnit = {
+        {{0, 0}, {0, 4}, {0, 3}, {0, 2}},
+        {{1, 0}, {1, 0}, {1, 5}, {1, 0}},
+        {{1, 0}, {0, 4}, {0, 3}, {1, 2}},
+        {{1, 0}, {1, 0}, {1, 5}, {1, 0}},
+        {{1, 0}, {0, 4}, {0, 3}, {1, 1}},
+        {{0, 0}, {1, 0}, {1, 5}, {0, 0}},
+    };
+
+    private double [][][] m_dVal = {
+        {{0., 0.}, {0., 0.}, {0., 10.}, {0., 5.}},
+        {{0., 0.}, {0., 0.}, {0., 0.}, {0., 0.}},
+        {{0., 0.}, {0., -1.}, {0., 5.}, {0., 10.}},
+        {{0., 0.}, {0., 0.}, {0., -5.}, {0., 0.}},
+        {{0., 0.}, {0., 1.}, {0., 5.}, {0., 0.}},
+        {{0., 0.}, {0., 0.}, {0., 5.}, {0., 0.}},
+    };
+
+    private int [] m_iX = {0, 0, 0, 0, 0, 0, 0};
+    private int [] m_iY = {0, 0, 0, 0};
+    private int m_ix, m_iy, m_xy, m_ixy, m_iChoise;
+    private double m_dI1, m_d_I2, m_dI3;
+    private double m_dV1, m_d_V2, m_dV3, m_dV4;
+
+    protected void DrawWire(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
+        g.setColor(Color.white);
+        switch(xy){
+            case 0: g.fillRect(m_iX[ix1], m_iY[iy]-1, m_iX[ix]-m_iX[ix1], 3); break;
+            case 1: g.fillRect(m_iX[ix]-1, m_iY[iy1], 3, m_iY[iy]-m_iY[iy1]); break;
+        }
+    }//end method
+
+    public void start() {
+        if(m_Runner == null){
+            m_Runner = new Thread(this);
+            m_Runner.start();
+        }
+    }//end start
+
+    public void stop() {
+        if(m_Runner != null) {
+            m_Runner.stop();
+            m_Runner = null;
+        }
+    }//end stop
+
+    protected void DrawVmtr(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
+        DrawVmtrV(g, m_iX[ix], (m_iY[iy]+m_iY[iy1])/2, m_dVal[ix][iy][1]);
+    }//end method
+
+    protected void DrawAmtr(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
+        DrawAmtrV(g, m_iX[ix], (m_iY[iy]+m_iY[iy1])/2, m_dVal[ix][iy][1]);
+    }//end method
+
+    protected void DrawEmf(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
+        DrawEmfV(g, m_iX[ix], (m_iY[iy]+m_iY[iy1])/2, m_dVal[ix][iy][1]);
+    }//end method
+
+    private void ChangeEmf(){
+        if(m_xy == 1){
+            if(m_ixy == 1){
+                if(m_dVal[m_ix][m_iy][m_xy] == -1.) m_dVal[m_ix][m_iy][m_xy] = 1.;
+                else m_dVal[m_ix][m_iy][m_xy] += 1.;
+            }else{
+                if(m_dVal[m_ix][m_iy][m_xy] == 1.) m_dVal[m_ix][m_iy][m_xy] = -1.;
+                else m_dVal[m_ix][m_iy][m_xy] -= 1.;
+            }
+        }else{
+            if(m_ixy == 0){
+                if(m_dVal[m_ix][m_iy][m_xy] == -1.) m_dVal[m_ix][m_iy][m_xy] = 1.;
+                else m_dVal[m_ix][m_iy][m_xy] += 1.;
+            }else{
+                if(m_dVal[m_ix][m_iy][m_xy] == 1.) m_dVal[m_ix][m_iy][m_xy] = -1.;
+                else m_dVal[m_ix][m_iy][m_xy] -= 1.;
+            }
+        }
+        if(m_dVal[m_ix][m_iy][m_xy] == 11.) m_dVal[m_ix][m_iy][m_xy] -= 1.;
+        if(m_dVal[m_ix][m_iy][m_xy] == -11.) m_dVal[m_ix][m_iy][m_xy] += 1.;
+        CalcIV();
+    }//end method
+
+    private void CalcIV(){
+        m_dVal[0][1][1] = (((m_dVal[2][3][1]-m_dVal[0][3][1])/m_dVal[2][2][1])+
+            ((m_dVal[4][3][1]-m_dVal[0][3][1])/m_dVal[4][2][1]))/
+            (1.+m_dVal[0][2][1]/m_dVal[2][2][1]+m_dVal[0][2][1]/m_dVal[4][2][1]);
+        m_dVal[2][1][1] = (m_dVal[0][3][1]-m_dVal[2][3][1])/m_dVal[2][2][1]+
+            m_dVal[0][1][1]*m_dVal[0][2][1]/m_dVal[2][2][1];
+        m_dVal[4][1][1] = (m_dVal[0][3][1]-m_dVal[4][3][1])/m_dVal[4][2][1]+
+            m_dVal[0][1][1]*m_dVal[0][2][1]/m_dVal[4][2][1];
+        m_dVal[1][2][1] = m_dVal[0][1][1]*m_dVal[0][2][1];
+        m_dVal[3][2][1] = m_dVal[2][1][1]*m_dVal[2][2][1];
+        m_dVal[5][2][1] = m_dVal[4][1][1]*m_dVal[4][2][1];
+    }//end method
+
+    protected void DrawRes(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
+        DrawResV(g, m_iX[ix], (m_iY[iy]+m_iY[iy1])/2, m_dVal[ix][iy][1]);
+    }//end method
+
+    private void ChangeRes(){
+        if(m_xy == 1){
+            if(m_ixy == 1) m_dVal[m_ix][m_iy][m_xy] += 1.;
+            else m_dVal[m_ix][m_iy][m_xy] -= 1.;
+        }
+        if(m_dVal[m_ix][m_iy][m_xy] == 11.) m_dVal[m_ix][m_iy][m_xy] -= 1.;
+        if(m_dVal[m_ix][m_iy][m_xy] == 0.) m_dVal[m_ix][m_iy][m_xy] += 1.;
+        CalcIV();
+    }//end method
+
+    protected void DrawVmtrV(Graphics g, int x, int y, double dval){
+        int hy = m_FM.getHeight()+6, hx = 80;
+        g.setColor(Color.white);
+        g.fillRect(x-1, y-45, 3, 90);
+        g.setColor(Color.yellow);
+        g.fillRect(x-hx/2, y-hy/2, hx, hy);
+        g.fillRect(x-12, y-hy/2-15, 3, 9);
+        g.fillRect(x-15, y-hy/2-12, 9, 3);
+        g.fillRect(x-15, y+hy/2+11, 9, 3);
+        g.setColor(Color.gray);
+        g.drawRect(x-hx/2-1, y-hy/2-1, hx+1, hy+1);
+        g.drawRect(x-hx/2-2, y-hy/2-2, hx+3, hy+3);
+        g.drawRect(x-hx/2-3, y-hy/2-3, hx+5, hy+5);
+        g.setColor(Color.black);
+        g.setFont(F14);
+        String str1 = Double.toString(Math.abs(dval));
+        String str = (dval >= 0.) ? "+" : "-";
+        if(str1.length() >= 5) str += str1.substring(0, 5);
+        else str += str1;
+        str += " V";
+        g.drawString(str, x-m_FM.stringWidth(str)/2, y+m_FM.getHeight()/2-3);
+    }//end method
+
+    public Dimension preferredSize() {
+        return new Dimension(m_pszX, m_pszY);
+    }//end method
+
+    protected void DrawAmtrV(Graphics g, int x, int y, double dval){
+        int hy = m_FM.getHeight()+6, hx = 90;
+        g.setColor(Color.white);
+        g.fillOval(x-1, y-45, 3, 90);
+        g.setColor(Color.yellow);
+        g.fillOval(x-hx/2, y-hy/2, hx, hy);
+        g.fillRect(x-12, y-hy/2-15, 3, 9);
+        g.fillRect(x-15, y-hy/2-12, 9, 3);
+        g.fillRect(x-15, y+hy/2+11, 9, 3);
+        g.setColor(Color.gray);
+        g.drawOval(x-hx/2-1, y-hy/2-1, hx+1, hy+1);
+        g.drawOval(x-hx/2-2, y-hy/2-2, hx+3, hy+3);
+        g.drawOval(x-hx/2-3, y-hy/2-3, hx+5, hy+5);
+        g.setColor(Color.black);
+        g.setFont(F14);
+        String str1 = Double.toString(Math.abs(dval));
+        String str = (dval >= 0.) ? "+" : "-";
+        if(str1.length() >= 5) str += str1.substring(0, 5);
+        else str += str1;
+        str += " A";
+        g.drawString(str, x-m_FM.stringWidth(str)/2, y+m_FM.getHeight()/2-3);
+    }//end method
+
+    public boolean mouseUp(Event evt, int x, int y){
+        if(!SelectPlace(x, y)) return true;
+        switch(m_iUnit[m_ix][m_iy][m_xy]){
+            case 2: ChangeEmf(); break;
+            case 3: ChangeRes(); break;
+        }
+        m_bRefreshView = true;
+        return true;
+    }//end method
+
+    PanelKirch(Kirchhoff2 applet){
+        m_Apl = applet;
+    }//end constructor
+
+    protected void DrawEmfV(Graphics g, int x, int y, double dval){
+        int dh = 3, h = 45-dh, x1 = 15, x0 = 10;
+        g.setColor(Color.white);
+        g.fillRect(x-1, y-h-dh, 3, h);
+        g.fillRect(x-1, y+dh, 3, h);
+        g.setColor(Color.red);
+        g.fillRect(x-x1, dval > 0. ? y-3*dh : y+dh, 2*x1, 2*dh);
+        g.setColor(Color.blue);
+        g.fillRect(x-x0, dval < 0. ? y-3*dh : y+dh, 2*x0, 2*dh);
+        g.setColor(Color.white);
+        g.setFont(F14);
+        String str = ""+Math.abs(dval) + " V";
+        g.drawString(str, x-m_FM.stringWidth(str)-x1-5, y);
+    }//end method
+
+    public void run() {
+        while(true){
+            if(m_bRefreshView){
+                repaint();
+                m_bRefreshView = false;
+            }
+            try{
+                Thread.sleep(100);
+            } catch(InterruptedException e){}
+        }//end while
+    }//end run
+
+    protected void DrawResV(Graphics g, int x, int y, double dval){
+        int dH = 9, dy = (90-2*dH)/8;
+        int y0 = y-45+dH, y1 = y+45-dH, x0 = x-2*dy, x1 = x+2*dy;
+        g.setColor(Color.white);
+        g.fillRect(x-1, y-45, 3, dH);
+        g.fillRect(x-1, y1, 3, dH);
+        g.setColor(Color.green);
+        for(int i = -2; i <= 2; i++){
+            g.drawLine(x-i, y0, x1-i, y0+dy);
+            g.drawLine(x1-i, y0+dy, x0-i, y0+3*dy);
+            g.drawLine(x0-i, y0+3*dy, x1-i, y0+5*dy);
+            g.drawLine(x1-i, y0+5*dy, x0-i, y0+7*dy);
+            g.drawLine(x0-i, y0+7*dy, x-i, y1);
+        }//end for
+        g.setColor(Color.white);
+        g.setFont(F14);
+        String str = ""+Math.abs(dval) + " ohm";
+        g.drawString(str, x-5-m_FM.stringWidth(str), y0+dy);
+    }//end method
+
+    private boolean SelectPlace(int x, int y){
+        m_xy = m_iy = m_ix = m_ixy = -1;
+        //==============FIND NUMBERS OF CELL==========
+        for(m_ix = 0; m_ix < 6; m_ix++){
+            if(x < m_iX[m_ix]) break;
+        }//end for
+        for(m_iy = 0; m_iy < 4; m_iy++){
+            if(y < m_iY[m_iy]) break;
+        }//end for
+        if((m_ix == 0 && m_iy == 0) || (m_ix == 6 && m_iy == 4)) return false;
+        if((m_ix == 0 && m_iy == 4) || (m_ix == 6 && m_iy == 0)) return false;
+        //============EDGE==============================
+        if(m_ix == 0 && x > m_iX[m_ix]-20){
+            m_xy = 1;
+            if(y < m_iY[m_iy]-45) m_ixy = 1;
+            else m_ixy = 0;
+        }else if(m_ix == 6 && x < m_iX[5]+20){
+            m_xy = 1;
+            m_ix--;
+            if(y < m_iY[m_iy]-45) m_ixy = 1;
+            else m_ixy = 0;
+        }else if(m_iy == 0 && y > m_iY[m_iy]-22){
+            m_xy = 0;
+            if(x < m_iX[m_ix]-40) m_ixy = 1;
+            else m_ixy = 0;
+        }else if(m_iy == 4 && y < m_iY[3]+22){
+            m_xy = 0;
+            m_iy--;
+            if(x < m_iX[m_ix]-40) m_ixy = 1;
+            else m_ixy = 0;
+    //==============DEFINE PLACE OF CLICK============
+        }else if(x > m_iX[m_ix]-20){
+            if(m_iY[m_iy]-y < m_iX[m_ix]-x){
+                m_xy = 0;
+                m_ixy = 0;
+            }else if(y-m_iY[m_iy-1] < m_iX[m_ix]-x){
+                m_xy = 0;
+                m_ixy = 0;
+                m_iy--;
+            }else{
+                m_xy = 1;
+                if(y < m_iY[m_iy]-45) m_ixy = 1;
+                else m_ixy = 0;
+            }
+        }else if(x < m_iX[m_ix-1]+20){
+            if(m_iY[m_iy]-y < x-m_iX[m_ix-1]){
+                m_xy = 0;
+                m_ixy = 1;
+            }else if(y-m_iY[m_iy-1] < x-m_iX[m_ix-1]){
+                m_xy = 0;
+                m_ixy = 0;
+                m_iy--;
+            }else{
+                m_xy = 1;
+                m_ix--;
+                if(y < m_iY[m_iy]-45) m_ixy = 1;
+                else m_ixy = 0;
+            }
+        }else if(y > m_iY[m_iy]-22){
+            m_xy = 0;
+            if(x < m_iX[m_ix]-40) m_ixy = 1;
+            else m_ixy = 0;
+        }else if(y < m_iY[m_iy-1]+22){
+            m_xy = 0;
+            m_iy--;
+            if(x < m_iX[m_ix]-40) m_ixy = 1;
+            else m_ixy = 0;
+        }//end if
+        if(m_xy == -1) return false;
+        return true;
+    }//end method
+
+    public void update(Graphics g){
+        Dimension d = size();
+        if(m_ImageOff == null|| d.width != m_DimOff.width || d.height !=m_DimOff.height){
+            m_ImageOff = createImage(d.width, d.height);
+            m_DimOff = d;
+            m_GraphOff = m_ImageOff.getGraphics();
+        }//end if
+        paint(m_GraphOff);
+        g.drawImage(m_ImageOff, 0, 0, null);
+    }//end method
+
+    public void paint(Graphics g){//VIEW
+        Dimension d = size();
+        //================BACKGROUND========================
+        int i = 0; do{
+            g.setColor(C_LIGHT);
+            g.drawLine(i, i, d.width-1-i, i);
+            g.drawLine(i, i, i, d.height-1-i);
+            g.setColor(C_DARK);
+            g.drawLine(d.width-1-i, i, d.width-1-i, d.height-1-i);
+            g.drawLine(i, d.height-1-i, d.width-1-i, d.height-1-i);
+        }while(++i < 4);
+        g.setColor(C_BGR);
+        g.fillRect(i, i, d.width-i-i, d.height-i-i);
+        //=============CALC COORD NODES===================
+        int ix = 0, iy, ix1, iy1;
+        do{
+            m_iX[ix] = 80+80*ix;
+            iy = 0;
+            do{
+                m_iY[iy] = 45+90*iy;
+            }while(++iy < 4);
+        }while(++ix < 6);
+        //=============DRAW ALL===========================
+        ix = 0;
+        do{
+            iy = 0;
+            do{
+                i = 0;
+                //===============DRAW TWO SIDES===========
+                do{
+                    ix1 = ix; iy1 = iy;
+                    switch(i){
+                        case 0: ix1 = ix-1; iy1 = iy; break;
+                        case 1: ix1 = ix; iy1 = iy-1; break;
+                    }//end switch
+                    if(ix1 < 0 || iy1 < 0) continue;
+                    switch(m_iUnit[ix][iy][i]){
+                        case 1: DrawWire(g, ix, iy, ix1, iy1, i); break;
+                        case 2: DrawEmf(g, ix, iy, ix1, iy1, i); break;
+                        case 3: DrawRes(g, ix, iy, ix1, iy1, i); break;
+                        case 4: DrawAmtr(g, ix, iy, ix1, iy1, i); break;
+                        case 5: DrawVmtr(g, ix, iy, ix1, iy1, i); break;
+                    }//end switch
+                }while(++i <= 1);
+            }while(++iy < 4);
+        }while(++ix < 6);
+        //================DRAW NODES=======================
+        g.setColor(Color.gray);
+        ix = 0;do{ iy = 0; do{
+            g.fillOval(m_iX[ix]-4, m_iY[iy]-4, 8, 8);
+        }while(++iy < 4); }while(++ix < 6);
+        //=================DRAW LITERS=====================
+        g.setColor(Color.lightGray);
+        g.drawString("A", m_iX[0]-3, m_iY[0]-9);
+        g.drawString("B", m_iX[2]-3, m_iY[0]-9);
+        g.drawString("C", m_iX[4]-3, m_iY[0]-9);
+        g.drawString("F", m_iX[0]-3, m_iY[3]+5+m_FM.getHeight());
+        g.drawString("E", m_iX[2]-3, m_iY[3]+5+m_FM.getHeight());
+        g.drawString("D", m_iX[4]-3, m_iY[3]+5+m_FM.getHeight());
+    }//end VIEW
+}//end class
