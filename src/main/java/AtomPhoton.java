@@ -12,7 +12,7 @@ public class AtomPhoton extends Applet implements Setting {
   private Color m_ColorBgr = Color.blue;
 
   private Panel m_Board;
-  private LogoPanel m_LogoPanel;
+  private PanelLogo m_LogoPanel;
   private PanelAtomPhoton m_PanelAtomPhoton;
   protected String m_Copyright = "Copyright (c) 1997, Dmitry Fedorov and Yulia Smirnova-Fedorov";
 
@@ -91,7 +91,7 @@ public class AtomPhoton extends Applet implements Setting {
 
     m_Board = new Panel();
 
-    m_LogoPanel = new LogoPanel(this);
+    m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_Copyright);
     m_PanelAtomPhoton = new PanelAtomPhoton(this);
     m_Board.add("Center", m_PanelAtomPhoton);
     m_Board.add("South", m_LogoPanel);

@@ -12,7 +12,7 @@ public class Bounce1 extends Applet implements Setting {
   private Color m_ColorBgr = Color.blue;
 
   private Panel m_Board;
-  private LogoPanel m_LogoPanel;
+  private PanelLogo m_LogoPanel;
   private PanelBounce1 m_PanelBounce1;
   protected String m_Copyright = "Copyright (c) 1997, Dmitry Fedorov and Yulia Smirnova-Fedorov";
 
@@ -76,7 +76,7 @@ public class Bounce1 extends Applet implements Setting {
     setLayout(new BorderLayout());
     m_Board = new Panel();
 
-    m_LogoPanel = new LogoPanel(this);
+    m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_Copyright);
     m_PanelBounce1 = new PanelBounce1(this);
 
     m_Board.add("Center", m_PanelBounce1);

@@ -14,7 +14,7 @@ public class ConvexMir extends Applet implements Setting {
   private Color m_ColorBgr = Color.blue;
 
   private Panel m_Board;
-  private LogoPanel m_LogoPanel;
+  private PanelLogo m_LogoPanel;
   private InfoPanel m_InfoPanel;
   private PanelConvex m_PanelConvex;
   public Image m_ImageLens;
@@ -81,7 +81,7 @@ public class ConvexMir extends Applet implements Setting {
     setLayout(new BorderLayout());
     m_Board = new Panel();
 
-    m_LogoPanel = new LogoPanel(this);
+    m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_Copyright);
     m_InfoPanel = new InfoPanel(this);
     m_PanelConvex = new PanelConvex(this);
     m_Board.add("North", m_InfoPanel);

@@ -14,7 +14,7 @@ public class IndCur extends Applet implements Setting {
 
 	private Panel m_Board;
 
-		private LogoPanel m_LogoPanel;
+		private PanelLogo m_LogoPanel;
 		private PanelIndCur m_PanelIndCur;
 	protected String m_s0 = "Copyright (c) 1997, Victor Marlowe and Helen Westbury-Marlowe" ;
 
@@ -74,7 +74,7 @@ public void run(){
 		setLayout(new BorderLayout());
 		m_Board = new Panel();
 
-		m_LogoPanel = new LogoPanel(this);
+		m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_s0);
 		m_PanelIndCur = new PanelIndCur(this);
 		m_Board .add("Center", m_PanelIndCur);
 

@@ -16,7 +16,7 @@ public class Kirchhoff81 extends Applet implements Setting {
 
 	private Panel       m_Board;
 	private PanelLogo    m_PanelLogo;
-	private PanelKirch  m_PanelKirch;
+	private PanelKirch81  m_PanelKirch;
 
     protected String m_s0="Copyright (c) 1997, Oleg Voronov and Irena Petkova-Voronovich";
  
@@ -59,8 +59,8 @@ public class Kirchhoff81 extends Applet implements Setting {
         setBackground(m_ColorBgr);
         setLayout(new BorderLayout());
         m_Board=new Panel();
-        m_PanelLogo=new PanelLogo(this);
-        m_PanelKirch=new PanelKirch(this);
+        m_PanelLogo=new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_s0);
+        m_PanelKirch=new PanelKirch81(this);
         m_Board.add("Center",m_PanelKirch);
         m_Board.add("South",m_PanelLogo);
         add("Center",m_Board);

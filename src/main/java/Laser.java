@@ -15,7 +15,7 @@ public class Laser extends Applet implements Setting {
 	private Color       m_ColorBgr=Color.blue;
 
 	private Panel       m_Board;
-	private LogoPanel    m_LogoPanel;
+	private PanelLogo    m_LogoPanel;
 	private PanelLaser  m_PanelLaser;
 	
     protected String m_s0="Copyright (c) 1997, Oleg Voronov and Irena Petkova-Voronovich";
@@ -70,7 +70,7 @@ public class Laser extends Applet implements Setting {
         setBackground(m_ColorBgr);
         setLayout(new BorderLayout());
         m_Board=new Panel();
-        m_LogoPanel=new LogoPanel(this);
+        m_LogoPanel=new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_s0);
         m_PanelLaser=new PanelLaser(this);
         m_Board.add("Center",m_PanelLaser);
         m_Board.add("South",m_LogoPanel);

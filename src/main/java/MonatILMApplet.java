@@ -168,5 +168,7 @@ public class MonatILMApplet extends Applet {
       mdsPanel.setBackground(mdsPanel.ColorBgr);
       fftPanel.ColorBgr = Color.lightGray;
       fftPanel.setBackground(fftPanel.ColorBgr);
+      mdsPanel.init();
+      fftPanel.init();
    }
 }

@@ -193,10 +193,10 @@ class PanelLake extends Panel implements Runnable, Setting {
           g.drawLine(m_xLight+i, m_ySurf, m_xViewL, m_ySurf-(int)(m_nSurf/tan_q));
 	    }
         else if (i > 0) {
-          g.drawLine(m_xLight+i, m_ySurf, m_xLight+(int)((m_ySurf-4)*tan_q), 4);
+          g.drawLine(m_xLight+i, m_ySurf, m_xLight+i+(int)((m_ySurf-4)*tan_q), 4);
 	    }
         else if (i < 0) {
-          g.drawLine(m_xLight+i, m_ySurf, m_xLight-(int)((m_ySurf-4)*tan_q), 4);
+          g.drawLine(m_xLight+i, m_ySurf, m_xLight+i-(int)((m_ySurf-4)*tan_q), 4);
 	    }
         else {
           g.drawLine(m_xLight, m_ySurf, m_xLight, 4);

@@ -7,7 +7,10 @@ import java.awt.Panel;
 
 class PanelLogo extends Panel implements Runnable, Setting
 {
-	private Kirchhoff81 m_Apl;
+	private Image m_ImageLogo0;
+	private Image m_ImageLogo1;
+	private Image m_ImageLogo;
+	private String m_s0;
 	private int m_pszX = 560;
 	private int m_pszY = 58;
 	private Thread m_Runner;
@@ -45,9 +48,12 @@ class PanelLogo extends Panel implements Runnable, Setting
 		return new Dimension(m_pszX, m_pszY);
 	}
 
-	PanelLogo(Kirchhoff81 applet)
+	PanelLogo(Image logo0, Image logo1, Image logo, String s0)
 	{
-		m_Apl = applet;
+		m_ImageLogo0 = logo0;
+		m_ImageLogo1 = logo1;
+		m_ImageLogo = logo;
+		m_s0 = s0;
 	}
 
 	public void run()
@@ -105,26 +111,26 @@ class PanelLogo extends Panel implements Runnable, Setting
 		g.setColor(C_BGR);	
 		g.fillRect(i, i, d.width-i-i, d.height-i-i);
 
-		if (m_Apl.m_ImageLogo != null)
+		if (m_ImageLogo != null)
 		{
-			g.drawImage(m_Apl.m_ImageLogo, (d.width-m_Apl.m_ImageLogo.getWidth(null))/2, 7, null);
+			g.drawImage(m_ImageLogo, (d.width-m_ImageLogo.getWidth(null))/2, 7, null);
 			m_bImg = true;
 		}
 
 		if (m_nCurrImage == 1) // Draw image #0
 		{
-			if (m_Apl.m_ImageLogo0 != null)
+			if (m_ImageLogo0 != null)
 			{
-				g.drawImage(m_Apl.m_ImageLogo0, 4, 4, null);
+				g.drawImage(m_ImageLogo0, 4, 4, null);
 				m_bImg0 = true;
 			}
 			m_nCurrImage = 0;
 		}
 		else // Draw image #1
 		{
-			if (m_Apl.m_ImageLogo1 != null)
+			if (m_ImageLogo1 != null)
 			{
-				g.drawImage(m_Apl.m_ImageLogo1, 4, 4, null);
+				g.drawImage(m_ImageLogo1, 4, 4, null);
 				m_bImg1 = true;
 			}
 			m_nCurrImage = 1;
@@ -132,8 +138,8 @@ class PanelLogo extends Panel implements Runnable, Setting
 
 		g.setFont(FONTS);
 		g.setColor(m_c0);
-		i = (d.width-m_FmS.stringWidth(m_Apl.m_s0))/2;
+		i = (d.width-m_FmS.stringWidth(m_s0))/2;
 		int j = d.height-4-2;
-		g.drawString(m_Apl.m_s0, i, j);
+		g.drawString(m_s0, i, j);
 	}
 }

@@ -8,6 +8,7 @@ import java.awt.Panel;
 
 class PanelSlab extends Panel implements Runnable,Setting
 {
+	private static final int Y1 = 268; // beam rising at 30 degrees to (217,145)
 	private Slab m_Apl;
 	private Thread m_Runner;
 	private Image m_ImageOff;

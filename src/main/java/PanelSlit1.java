@@ -101,6 +101,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 				m_ySlitY0=m_ySlitY1-90;
 				m_ySlitY2=121+m_ySlitD;
 				m_ySlitY3=m_ySlitY2+90;
+				m_yMouseDown+=(y-m_yMouseDown)/2*2;
 				return true;
 			}
 			else if (y >= m_ySlitY2 && y < m_ySlitY3 && m_yMouseDown >= 0)
@@ -116,6 +117,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 				m_ySlitY0=m_ySlitY1-90;
 				m_ySlitY2=121+m_ySlitD;
 				m_ySlitY3=m_ySlitY2+90;
+				m_yMouseDown+=(y-m_yMouseDown)/2*2;
 				return true;
 			}
 		}

@@ -22,7 +22,7 @@ public class PartBField extends Applet implements Setting {
 	private Color m_ColorBgr    = Color.blue;
 	// class variables
 	private Panel m_Board;
-	private LogoPanel m_LogoPanel;
+	private PanelLogo m_LogoPanel;
 	private PanelPartBField m_PanelPartBField;
     protected String m_strCopyright = "Copyright (c) 1997, Dmitri Samplov and Sonya Teslova-Samplova";
 
@@ -96,7 +96,7 @@ public class PartBField extends Applet implements Setting {
 		setBackground( m_ColorBgr );
 		setLayout( new BorderLayout() );
 		m_Board = new Panel();
-		m_LogoPanel = new LogoPanel( this );
+		m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_strCopyright);
 		m_PanelPartBField = new PanelPartBField( this );
 		m_Board.add( "Center", m_PanelPartBField );
 		m_Board.add( "South", m_LogoPanel );

@@ -24,7 +24,7 @@ public class Pendulum1 extends Applet implements Setting {
     //global parameters
 	private Color m_ColorBgr    = Color.blue; // background
 	private Panel        m_Board;         // bulletin board (Panel)
-    private LogoPanel    m_LogoPanel;	  // Logo Panel
+    private PanelLogo    m_LogoPanel;	  // Logo Panel
     private InfoPanel  m_InfoPanel;    // area for coordination and message exchange
     private PanelPendulum1 m_PanelPendulum1; // Pendolum (large angles) panel
     protected String m_strCopyright = "Copyright (c) 1997, Dmitri Samplov and Sonya Teslova-Samplova";
@@ -89,7 +89,7 @@ public void init() {
 	setBackground(m_ColorBgr);
 	setLayout(new BorderLayout());
 	m_Board       = new Panel();
-	m_LogoPanel = new LogoPanel(this);
+	m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_strCopyright);
 	m_InfoPanel = new InfoPanel(this);
 	m_PanelPendulum1 = new PanelPendulum1(this);
 	m_Board.add("North",  m_InfoPanel);

@@ -20,7 +20,7 @@ public class Pendulum2 extends Applet implements Setting {
     //global parameters
 	private Color        m_ColorBgr    = Color.blue;
 	private Panel        m_Board;         // bulletin board (Panel)
-    private LogoPanel    m_LogoPanel;	  // Logo Panel
+    private PanelLogo    m_LogoPanel;	  // Logo Panel
     private PanelPendulum2 m_PanelPendulum2; // Pendulum (small fluctuations) panel
 
     protected String m_strCopyright = "Copyright (c) 1997, Dmitri Samplov and Sonya Teslova-Samplova";
@@ -84,7 +84,7 @@ public void init() {
 	setBackground( m_ColorBgr );
 	setLayout( new BorderLayout() );
 	m_Board       = new Panel(); // bulitin board
-	m_LogoPanel   = new LogoPanel( this );
+	m_LogoPanel   = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_strCopyright);
 	m_PanelPendulum2 = new PanelPendulum2( this );
 	m_Board.add( "Center", m_PanelPendulum2 );
 	m_Board.add( "South", m_LogoPanel );

@@ -21,7 +21,7 @@ public class Prizm extends Applet implements Setting {
 	//global parameters
 	private Color m_ColorBgr    = Color.blue; // background
 	private Panel m_Board;
-	private LogoPanel m_LogoPanel;
+	private PanelLogo m_LogoPanel;
 	private PanelPrizm m_PanelPrizm;
 
 	protected String m_strCopyright = "Copyright (c) 1997, Dmitri Samplov and Sonya Teslova-Samplova";
@@ -93,7 +93,7 @@ public void init() {
 	setBackground( m_ColorBgr );
 	setLayout( new BorderLayout() );
 	m_Board = new Panel();
-	m_LogoPanel = new LogoPanel( this );
+	m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_strCopyright);
 	m_PanelPrizm = new PanelPrizm( this );
 	m_Board.add( "Center", m_PanelPrizm );
 	m_Board.add( "South", m_LogoPanel );

@@ -162,7 +162,7 @@ public class Program implements Runnable, Tokens {
 				result = Double.longBitsToDouble(0xfff8000000000000L);
 			} // switch tokenType
 		}
-		if (result == Double.longBitsToDouble(0xfff8000000000000L)) {
+		if (Double.isNaN(result)) {
 			throw new SyntaxErrorException("Unknown variable.");
 		}
 		nextToken(); return result;

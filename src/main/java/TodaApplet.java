@@ -10,8 +10,8 @@ import java.awt.Label;
 
 public class TodaApplet extends Applet {
 
-	MDSPanel	mdsPanel;
-	FFTPanel	fftPanel;
+	TodaMDSPanel	mdsPanel;
+	TodaFFTPanel	fftPanel;
 	int			MinWidthPanel = 300;
 
 	//
@@ -43,12 +43,12 @@ public class TodaApplet extends Applet {
 	}
 
     protected void makeMDSPanel(GridBagLayout gridbag, GridBagConstraints c) {
-		mdsPanel = new MDSPanel(this);
+		mdsPanel = new TodaMDSPanel(this);
         gridbag.setConstraints(mdsPanel, c);
         add(mdsPanel);
     }
     protected void makeFFTPanel(GridBagLayout gridbag, GridBagConstraints c) {
-		fftPanel = new FFTPanel(this);
+		fftPanel = new TodaFFTPanel(this);
         gridbag.setConstraints(fftPanel, c);
         add(fftPanel);
     }
@@ -147,5 +147,7 @@ public class TodaApplet extends Applet {
 		mdsPanel.setBackground (mdsPanel.ColorBgr);
 		fftPanel.ColorBgr = Color.lightGray;
 		fftPanel.setBackground (fftPanel.ColorBgr);
+		mdsPanel.init();
+		fftPanel.init();
     }
 }

@@ -15,7 +15,7 @@ public class TotIntRefl extends Applet implements Setting {
 	private Color	m_ColorBgr = Color.blue;
 	
 	private Panel		m_Board;
-	private LogoPanel	m_LogoPanel;
+	private PanelLogo	m_LogoPanel;
 	private PanelLake	m_PanelLake;
 	protected String	m_Copyright = "Copyright (c) 1997, Martyn Ashford and Polly Sturrock-Ashford";
 
@@ -74,7 +74,7 @@ public class TotIntRefl extends Applet implements Setting {
 		setBackground(m_ColorBgr);
 		setLayout(new BorderLayout());
 		m_Board = new Panel();
-		m_LogoPanel = new LogoPanel(this);
+		m_LogoPanel = new PanelLogo(m_ImageLogo0, m_ImageLogo1, m_ImageLogo, m_Copyright);
 		m_PanelLake = new PanelLake(this);
 		m_Board.add("Center", m_PanelLake);
 		m_Board.add("South", m_LogoPanel);

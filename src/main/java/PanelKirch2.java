@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable, Setting {
+class PanelKirch2 extends Panel implements Runnable, Setting {
     private Kirchhoff2 m_Apl;
     private int m_pszX = 560;
     private int m_pszY = 360;
@@ -186,7 +186,7 @@ class PanelKirch extends Panel implements Runnable, Setting {
         return true;
     }//end method
 
-    PanelKirch(Kirchhoff2 applet){
+    PanelKirch2(Kirchhoff2 applet){
         m_Apl = applet;
     }//end constructor
 

@@ -6,10 +6,10 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable,Setting {
+class PanelKirch82 extends Panel implements Runnable,Setting {
 
 	private    Kirchhoff82 m_Apl;
-	PanelKirch(Kirchhoff82 apl) {m_Apl = apl;}
+	PanelKirch82(Kirchhoff82 apl) {m_Apl = apl;}
 
 	private    int                m_pszX = 560;
 	private    int                m_pszY = 360;

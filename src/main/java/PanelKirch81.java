@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable, Setting {
+class PanelKirch81 extends Panel implements Runnable, Setting {
 
     private Kirchhoff81	m_Apl;
     private int		m_pszX	= 560;
@@ -70,7 +70,7 @@ class PanelKirch extends Panel implements Runnable, Setting {
  		return(true);
 		}
 
-    PanelKirch ( Kirchhoff81 applet )
+    PanelKirch81 ( Kirchhoff81 applet )
         {
         m_Apl		= applet;
         m_FM		= getFontMetrics(F14);

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class MDSPanel extends Panel implements Runnable {
+class TodaMDSPanel extends Panel implements Runnable {
 
    TodaApplet  theApplet;
    Font        theFont = new Font("TimesRoman", Font.BOLD, 12);
@@ -220,7 +220,7 @@ class MDSPanel extends Panel implements Runnable {
 
 
 // ---- Support methods ---- //
-   MDSPanel(TodaApplet app) {
+   TodaMDSPanel(TodaApplet app) {
       theApplet = app;
    }
    

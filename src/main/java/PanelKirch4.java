@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable,Setting {
+class PanelKirch4 extends Panel implements Runnable,Setting {
    private Kirchhoff4 m_Apl;
    
    private int  m_pszX=560,
@@ -52,7 +52,7 @@ class PanelKirch extends Panel implements Runnable,Setting {
    private double     m_dV1,m_d_V2,m_dV3,m_dV4;
    
    
-   PanelKirch(Kirchhoff4 applet) {
+   PanelKirch4(Kirchhoff4 applet) {
       super();
       m_Apl=applet;
    }

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable, Setting {
+class PanelKirch5 extends Panel implements Runnable, Setting {
     private Kirchhoff5 m_Apl;
     private int m_pszX = 560;
     private int m_pszY = 360;
@@ -219,7 +219,7 @@ class PanelKirch extends Panel implements Runnable, Setting {
 	return true;
     }
 
-    PanelKirch(Kirchhoff5 applet)
+    PanelKirch5(Kirchhoff5 applet)
     {
 	m_Apl = applet;
     }

@@ -7,7 +7,7 @@ import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Point;
 
-class FFTPanel extends Panel implements Runnable
+class TodaFFTPanel extends Panel implements Runnable
 	{
 	TodaApplet	theApplet;
 	Font theFont = new Font("TimesRoman", Font.BOLD, 12);
@@ -256,7 +256,7 @@ protected void ArrAppodization(double arr[], int nPoint)
 		}
 	}
 
-FFTPanel( TodaApplet theApplet)
+TodaFFTPanel( TodaApplet theApplet)
 	{
 	this.theApplet = theApplet;
 	}

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class PanelKirch extends Panel implements Runnable, Setting{
+class PanelKirch3 extends Panel implements Runnable, Setting{
 //Настройки отображения
 	private Kirchhoff3 m_Apl; //Указатель на апплет
 	private int m_pszX=560, m_pszY=360; //Размеры окна внедрения
@@ -212,7 +212,7 @@ class PanelKirch extends Panel implements Runnable, Setting{
 		return true;
 	}
 ////Конструктор
-	PanelKirch(Kirchhoff3 applet){
+	PanelKirch3(Kirchhoff3 applet){
 		m_Apl=applet;
 	}
 ////Методы
