@@ -103,6 +103,7 @@ public class AppletViewer implements AppletContext {
 			Insets in = frame.getInsets();
 			frame.setSize(Integer.parseInt(s.m_Attr.get("width")) + in.left + in.right,
 				Integer.parseInt(s.m_Attr.get("height")) + in.top + in.bottom);
+			frame.validate(); // the applet has the page's size before init(), as in a browser
 			frame.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
 					close(frame);

@@ -164,11 +164,12 @@ public class MonatILMApplet extends Applet {
       makelabel("Modes", gridbag, c);
       c.gridheight = GridBagConstraints.REMAINDER;
       makelabel("version 1.0, 1996", gridbag, c);
+      validate();
+      mdsPanel.init();
+      fftPanel.init();
       mdsPanel.ColorBgr = Color.lightGray;
       mdsPanel.setBackground(mdsPanel.ColorBgr);
       fftPanel.ColorBgr = Color.lightGray;
       fftPanel.setBackground(fftPanel.ColorBgr);
-      mdsPanel.init();
-      fftPanel.init();
    }
 }

@@ -179,8 +179,9 @@ class PanelConvex extends Panel implements Runnable, Setting {
 	public void run() {
 		while(true) {
 			if(m_bRefreshView) {
-				repaint();
+				//	cleared before repaint(): an event coming in between is not lost
 				m_bRefreshView = false;
+				repaint();
 			}
 			try {
 				Thread.sleep(100);

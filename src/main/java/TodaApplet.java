@@ -143,11 +143,12 @@ public class TodaApplet extends Applet {
 		c.gridheight = GridBagConstraints.REMAINDER;
 		makelabel("version 1.0, 1996", gridbag, c);
 
+		validate();
+		mdsPanel.init();
+		fftPanel.init();
 		mdsPanel.ColorBgr = Color.lightGray;
 		mdsPanel.setBackground (mdsPanel.ColorBgr);
 		fftPanel.ColorBgr = Color.lightGray;
 		fftPanel.setBackground (fftPanel.ColorBgr);
-		mdsPanel.init();
-		fftPanel.init();
     }
 }
