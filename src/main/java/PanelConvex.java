@@ -169,12 +169,6 @@ class PanelConvex extends Panel implements Runnable, Setting {
 		m_bRefreshView = true;
 		return true;
 	}
-	public boolean mouseUp(Event evt, int x, int y) {
-		if(x < m_xLens) m_xMouse = x;
-		m_yMouse = y;
-		m_bRefreshView = true;
-		return true;
-	}
 	public Dimension preferredSize() { return new Dimension(m_pszX, m_pszY); }
 	public void run() {
 		while(true) {
