@@ -100,7 +100,6 @@ class InfoPanel extends Panel implements Runnable, Setting
 	{
 		while (true)
 		{
-			MakeInfo();
 			repaint();
 			try { Thread.sleep(300); }
 			catch (InterruptedException e) { }
