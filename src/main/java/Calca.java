@@ -35,8 +35,9 @@ public class Calca extends Applet implements Runnable, Tokens {
 
   public void stop() {
     if(m_Runner != null) {
-      m_Runner.stop();
+      Thread runner = m_Runner;
       m_Runner = null;
+      runner.interrupt();
     }
     m_PanelOut.stop();
   }
@@ -97,7 +98,7 @@ public class Calca extends Applet implements Runnable, Tokens {
     processLine("xmax=" + m_Program.m_Var.getValue("xmax"));
     processLine( m_PanelSrc.getText() );
 
-    while(true) 
+    while(m_Runner == Thread.currentThread()) 
     {
       if(m_bInvalid) 
       {

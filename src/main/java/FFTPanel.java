@@ -96,8 +96,9 @@ import java.awt.Point;
       {
           if (runner != null)
           {
-              runner.stop();
+              Thread thread = runner;
               runner = null;
+              thread.interrupt();
           }
       }
 
@@ -374,7 +375,7 @@ import java.awt.Point;
       {
           repaint();
 
-          while(true)
+          while(runner == Thread.currentThread())
           {
             if (iWhatToDraw > 0)
             {

@@ -49,8 +49,9 @@ class InfoPanel extends Panel implements Runnable, Setting
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -98,7 +99,7 @@ class InfoPanel extends Panel implements Runnable, Setting
 
 	public void run()
 	{
-		while (true)
+		while (m_Runner == Thread.currentThread())
 		{
 			repaint();
 			try { Thread.sleep(300); }

@@ -70,8 +70,9 @@ class MDSPanel extends Panel implements Runnable {
 
     public void stop() {
         if (runner != null) {
-            runner.stop();
+            Thread thread = runner;
             runner = null;
+            thread.interrupt();
         }
     }
 
@@ -280,7 +281,7 @@ class MDSPanel extends Panel implements Runnable {
 
         StopMotion();
 
-        for (;;) {
+        while (runner == Thread.currentThread()) {
             Dim = size();
             if (bMove) {
                 if (bStartOdd) {

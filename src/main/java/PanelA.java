@@ -59,8 +59,9 @@ class PanelA extends Panel implements Runnable
     public void stop()
     { if (m_Runner != null)
         { // Остановить нитку
-            m_Runner.stop ();
+            Thread runner = m_Runner;
             m_Runner = null;
+            runner.interrupt();
         }
     }
 
@@ -95,7 +96,7 @@ class PanelA extends Panel implements Runnable
     //НИТЬ
     //--------------------------------------------------------------------
     public void run()
-    { while (true)
+    { while (m_Runner == Thread.currentThread())
         { if (m_bInvalid)
             { repaint();
               //Изменений отображены

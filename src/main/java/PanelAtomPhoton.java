@@ -62,8 +62,9 @@ class PanelAtomPhoton extends Panel implements Runnable, Setting
     public void stop()
     { if (m_Runner != null)
         { // Остановить нитку
-            m_Runner.stop ();
+            Thread runner = m_Runner;
             m_Runner = null;
+            runner.interrupt();
         }
     }
 
@@ -86,7 +87,7 @@ class PanelAtomPhoton extends Panel implements Runnable, Setting
         int y2 = 114;
         int y3 = 228;
 
-        while (true)
+        while (m_Runner == Thread.currentThread())
         { //  Цикл для пока исправно работаем
             if (  (   m_xElec > m_xPhot - 55)
                     && (m_xElec < m_xPhot + 27)

@@ -68,8 +68,9 @@ class PanelBounce1 extends Panel
     public void stop()
     { if (m_Runner != null)
         { // Остановить нитку
-            m_Runner.stop ();
+            Thread runner = m_Runner;
             m_Runner = null;
+            runner.interrupt();
         }
     }
 
@@ -167,7 +168,7 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
     {   //  найти нормали ко второй паре отращателе поверхностей
         calcLines();
 
-        while (true)
+        while (m_Runner == Thread.currentThread())
         {
             if (m_bIsRun)
             { //

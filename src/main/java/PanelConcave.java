@@ -66,8 +66,9 @@ class PanelConcave extends Panel implements Runnable, Setting {
 	}
    public void stop() {
        if (m_Runner!= null) {
-           m_Runner.stop();
+           Thread runner = m_Runner;
            m_Runner = null;
+           runner.interrupt();
        }
    }
 	private void DrawImage(Graphics g) {		
@@ -134,7 +135,7 @@ class PanelConcave extends Panel implements Runnable, Setting {
 	}
 	public Dimension preferredSize() { return new Dimension(m_pszX, m_pszY); }
 	public void run() {
-		while(true) {
+		while(m_Runner == Thread.currentThread()) {
 			if(m_bRefreshView) {
 				repaint();
 				m_bRefreshView = false;

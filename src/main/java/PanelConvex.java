@@ -81,8 +81,9 @@ class PanelConvex extends Panel implements Runnable, Setting {
 	}
 	public void stop() {
 		if (m_Runner!= null) {
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 	//====================================================
@@ -171,7 +172,7 @@ class PanelConvex extends Panel implements Runnable, Setting {
 	}
 	public Dimension preferredSize() { return new Dimension(m_pszX, m_pszY); }
 	public void run() {
-		while(true) {
+		while(m_Runner == Thread.currentThread()) {
 			if(m_bRefreshView) {
 				//	cleared before repaint(): an event coming in between is not lost
 				m_bRefreshView = false;

@@ -39,8 +39,9 @@ PanelIndCur(IndCur applet) {
 
   public void stop() {
   if( m_Runner != null ) { // убиваем поток
-    m_Runner.stop();
+    Thread runner = m_Runner;
     m_Runner = null;
+    runner.interrupt();
   }
   }
 
@@ -274,7 +275,7 @@ double  dx, dxx;
 }
 
   public void run() {
-  for(;;) {
+  while(m_Runner == Thread.currentThread()) {
   if( m_bRefreshView || m_iQuadrant >= 0 ) {
     repaint();
     if( m_iDR2 == m_iDR1 && m_iDR1 == m_iDR ) {

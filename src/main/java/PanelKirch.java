@@ -65,14 +65,15 @@ class PanelKirch extends Panel
           {
           if (m_Runner != null)
                 {
-                m_Runner.stop();
+                Thread runner = m_Runner;
                 m_Runner = null;
+                runner.interrupt();
                 }
           }
        
        public void run ()
           {
-          while (true)
+          while (m_Runner == Thread.currentThread())
                 {
                 if (m_bRefreshView == true)
                       {

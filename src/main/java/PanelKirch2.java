@@ -59,8 +59,9 @@ class PanelKirch2 extends Panel implements Runnable, Setting {
 
     public void stop() {
         if(m_Runner != null) {
-            m_Runner.stop();
+            Thread runner = m_Runner;
             m_Runner = null;
+            runner.interrupt();
         }
     }//end stop
 
@@ -206,7 +207,7 @@ class PanelKirch2 extends Panel implements Runnable, Setting {
     }//end method
 
     public void run() {
-        while(true){
+        while(m_Runner == Thread.currentThread()){
             if(m_bRefreshView){
                 repaint();
                 m_bRefreshView = false;

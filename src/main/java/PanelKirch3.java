@@ -59,8 +59,9 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
        }
        public void stop(){
                if (m_Runner!=null){ 
-                       m_Runner.stop(); 
+                       Thread runner=m_Runner;
                        m_Runner=null;
+                       runner.interrupt();
                } 
        }
 	protected void DrawVmtr(Graphics g,int ix,int iy,int ix1,int iy1,int xy){
@@ -236,7 +237,7 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
 	}
 
 	public void run(){
-		while (true){
+		while (m_Runner == Thread.currentThread()){
 			if (m_bRefreshView){
 				repaint();
 				m_bRefreshView=false;

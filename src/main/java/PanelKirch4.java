@@ -66,14 +66,15 @@ class PanelKirch4 extends Panel implements Runnable,Setting {
 //******************************************************************************
    public void stop() {
       if (m_Runner!=null) {
-         m_Runner.stop();
+         Thread runner=m_Runner;
          m_Runner=null;
+         runner.interrupt();
       }
    }
 //******************************************************************************
    public void run() 
    {
-      while(true) 
+      while(m_Runner == Thread.currentThread()) 
       {
          if (m_bRefreshView)
          {

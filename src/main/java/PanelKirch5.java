@@ -61,8 +61,9 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
 
     public void stop() {
         if (m_Runner != null) {
-            m_Runner.stop();
+            Thread runner = m_Runner;
             m_Runner = null;
+            runner.interrupt();
         }
     }
 
@@ -245,7 +246,7 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
     }
 
     public void run() {
-        while (true) {
+        while (m_Runner == Thread.currentThread()) {
             if (m_bRefreshView) {
                 repaint();
                 m_bRefreshView = false;

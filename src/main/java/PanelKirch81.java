@@ -57,8 +57,9 @@ class PanelKirch81 extends Panel implements Runnable, Setting {
    	{
     	if ( m_Runner != null )
     		{
-	    	m_Runner.stop();
+	    	Thread runner = m_Runner;
 	    	m_Runner = null;
+	    	runner.interrupt();
         	}
     }
 
@@ -78,7 +79,7 @@ class PanelKirch81 extends Panel implements Runnable, Setting {
 
     public void	run	(	)
     {
- 		for ( ;; )
+ 		while ( m_Runner == Thread.currentThread() )
    		    {
             if(m_bRefreshView) { repaint();m_bRefreshView=false;}
 			try        {

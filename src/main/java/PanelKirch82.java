@@ -28,13 +28,14 @@ class PanelKirch82 extends Panel implements Runnable,Setting {
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 	public   void run()
 	{
-		for (;;)
+		while (m_Runner == Thread.currentThread())
 		{
 			if (m_bRefreshView)	{repaint();	m_bRefreshView = false;}
 			try

@@ -51,8 +51,9 @@ class PanelLake extends Panel implements Runnable, Setting {
 //------------------------------------------------------------------------------------
   public void stop() {
     if (m_Runner != null) {
-        m_Runner.stop();
+        Thread runner = m_Runner;
         m_Runner = null;
+        runner.interrupt();
     }
   }
 
@@ -164,7 +165,7 @@ class PanelLake extends Panel implements Runnable, Setting {
 
 //------------------------------------------------------------------------------------
   public void run() {
-    for (;;) {
+    while (m_Runner == Thread.currentThread()) {
 // repaint image      
       if (m_bRefreshView) {
         repaint();

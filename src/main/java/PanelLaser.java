@@ -51,8 +51,9 @@ class PanelLaser extends Panel implements Runnable, Setting {
 //------------------------------------------------------------------------------------
   public void stop() {
     if (m_Runner != null) {
-        m_Runner.stop();
+        Thread runner = m_Runner;
         m_Runner = null;
+        runner.interrupt();
     }
   }
 
@@ -187,7 +188,7 @@ class PanelLaser extends Panel implements Runnable, Setting {
 
 //------------------------------------------------------------------------------------
   public void run() {
-    for (;;) {
+    while (m_Runner == Thread.currentThread()) {
       int i = 0;
 // Move external photons
 	  do {

@@ -38,8 +38,9 @@ class PanelLogo extends Panel implements Runnable, Setting
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -58,7 +59,7 @@ class PanelLogo extends Panel implements Runnable, Setting
 
 	public void run()
 	{
-		while (true)
+		while (m_Runner == Thread.currentThread())
 		{
 			repaint();
 			try

@@ -22,8 +22,9 @@ class PanelOut extends TextArea implements Runnable
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -49,7 +50,7 @@ class PanelOut extends TextArea implements Runnable
 
 	public void run()
 	{
-		while (true)
+		while (m_Runner == Thread.currentThread())
 		{
 			if (m_bInvalid)
 			{

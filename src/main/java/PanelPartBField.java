@@ -54,8 +54,9 @@ class PanelPartBField extends Panel implements Runnable, Setting
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -80,7 +81,7 @@ class PanelPartBField extends Panel implements Runnable, Setting
 // THREAD RUN
 	public void run()
 	{
-		while (true)
+		while (m_Runner == Thread.currentThread())
 		{
 			if (m_xPart < 0 || m_xPart > 500 || m_yPart < 0 || m_yPart > 343)
 			{

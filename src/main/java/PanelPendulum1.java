@@ -43,8 +43,9 @@ class PanelPendulum1 extends Panel implements Runnable, Setting
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -171,7 +172,7 @@ class PanelPendulum1 extends Panel implements Runnable, Setting
 
 	public void run()
 	{
-		while(true)
+		while(m_Runner == Thread.currentThread())
 		{
 			if (m_bIsRun)
 			{

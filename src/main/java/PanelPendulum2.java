@@ -44,8 +44,9 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 	{
 		if( m_Runner != null )
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -270,7 +271,7 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 
 	public void run()
 	{
-		while( true )
+		while( m_Runner == Thread.currentThread() )
 		{
 			if( m_bIsRun )
 				repaint();

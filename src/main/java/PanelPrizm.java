@@ -66,8 +66,9 @@ class PanelPrizm extends Panel implements Runnable, Setting
 	{
 		if( m_Runner != null )
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -186,7 +187,7 @@ class PanelPrizm extends Panel implements Runnable, Setting
 
 	public void run()
 	{
-		while( true )
+		while( m_Runner == Thread.currentThread() )
 		{
 			if( m_bRefreshView ){
 				repaint();

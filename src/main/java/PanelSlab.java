@@ -55,8 +55,9 @@ class PanelSlab extends Panel implements Runnable,Setting
 	{
 		if (m_Runner != null)
 		{
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -198,7 +199,7 @@ class PanelSlab extends Panel implements Runnable,Setting
 
 	public void run()
 	{
-		while (true)
+		while (m_Runner == Thread.currentThread())
 		{
 			if (m_bRefreshView)
 			{

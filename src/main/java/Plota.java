@@ -46,8 +46,9 @@ public class Plota extends Applet implements Runnable {
 //---------------------------------------------------------
 	public void stop() {
 		if (m_Runner != null) {
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 		m_PanelA.stop();
 	}
@@ -93,7 +94,7 @@ public class Plota extends Applet implements Runnable {
 //---------------------------------------------------------
 	public void run() {
 		setBackground(Color.blue);
-		while (true) {
+		while (m_Runner == Thread.currentThread()) {
 			if (m_bInvalid == true) {
 			    repaint();
 				m_bInvalid = false;

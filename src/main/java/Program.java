@@ -239,8 +239,9 @@ public class Program implements Runnable, Tokens {
     //-----------------------------------------------------
 	public void stop() {
 		if (m_Runner != null) {
-			m_Runner.stop();
+			Thread runner = m_Runner;
 			m_Runner = null;
+			runner.interrupt();
 		}
 	}
 
@@ -432,7 +433,7 @@ m_Token = new Token(301, 356);
 	// Assignment: +---> run method
 	//---------------------------------------------------------
 		public void run() {
-			while (true) {
+			while (m_Runner == Thread.currentThread()) {
 			    if (m_bInvalid == true) {
 			        m_bInvalid = false;
 			    }

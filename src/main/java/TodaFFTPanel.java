@@ -74,8 +74,9 @@ class TodaFFTPanel extends Panel implements Runnable
 
 	public void stop() {
 		if(runner != null) {
-			runner.stop();
+			Thread thread = runner;
 			runner = null;
+			thread.interrupt();
 		}
 	}
 
@@ -284,7 +285,7 @@ void ArrangeCorners()
 public void run()
 	{
 	repaint();
-while(true)
+while(runner == Thread.currentThread())
 		{
 		if(iWhatToDraw > 0)
 			{

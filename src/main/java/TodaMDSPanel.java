@@ -79,8 +79,9 @@ class TodaMDSPanel extends Panel implements Runnable {
 
    public void stop() {
       if (runner != null) {
-         runner.stop();
+         Thread thread = runner;
          runner = null;
+         thread.interrupt();
       }
    }
 
@@ -252,7 +253,7 @@ class TodaMDSPanel extends Panel implements Runnable {
       int istep = 0;
 
       StopMotion();
-      while (true) {
+      while (runner == Thread.currentThread()) {
          Dim = size();
 
          if (bMove) {

@@ -15,8 +15,8 @@ public class AtomPhotonTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// The electron's state, its distance from the nucleus and its place,

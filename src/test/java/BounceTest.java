@@ -14,8 +14,8 @@ public class BounceTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	private Panel open() throws Exception {

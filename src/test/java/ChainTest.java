@@ -17,9 +17,9 @@ public class ChainTest {
 	private volatile boolean m_bFast;
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		m_bFast = false;
-		if (m_Viewer != null) m_Viewer.close();
+		Pages.close(m_Viewer);
 	}
 
 	private static void press(Applet applet, String label) {

@@ -16,8 +16,8 @@ public class IndCurTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// A Graphics that keeps the strings drawn on it

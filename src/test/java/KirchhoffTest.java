@@ -11,8 +11,8 @@ public class KirchhoffTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	private Panel open(String page, Class<? extends Panel> cls) throws Exception {

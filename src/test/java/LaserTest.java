@@ -9,8 +9,8 @@ public class LaserTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// Atoms are pumped out of the ground state to the metastable level; the

@@ -17,8 +17,8 @@ public class LensTest {
 	private int m_xLens;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// Opens the page; the lens is placed in the panel's first paint

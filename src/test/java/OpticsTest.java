@@ -20,8 +20,8 @@ public class OpticsTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// Runs on the event thread, where the panels paint, so that no paint is seen half done

@@ -5,14 +5,30 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 // Test helpers: open a page in the stand-in host, find its panels,
 // read private fields, drive mouse handlers, poll with a time-out.
 class Pages {
+	private static Set<Thread> s_Before;
+
 	// Opens pages/NAME.html: every applet is inited and started
 	static AppletViewer open(String name) throws Exception {
+		s_Before = Thread.getAllStackTraces().keySet();
 		return new AppletViewer("pages/" + name + ".html");
+	}
+
+	// Closes the page as its window's close does (stop(), destroy()); every
+	// runner thread that its applets and panels started must then end
+	static void close(AppletViewer viewer) throws InterruptedException {
+		if (viewer == null) return;
+		viewer.close();
+		until("the runners end at stop()", 5000, () -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!t.isDaemon() && t.getName().startsWith("Thread-") && !s_Before.contains(t)) return false;
+			return true;
+		});
 	}
 
 	static Applet applet(AppletViewer viewer) {

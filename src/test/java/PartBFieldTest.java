@@ -14,8 +14,8 @@ public class PartBFieldTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// places looked at per charge: 18 degrees of its circle

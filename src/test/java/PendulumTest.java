@@ -12,8 +12,8 @@ public class PendulumTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// Spring pendulum: the ball grabbed and released straight below the pivot

@@ -26,8 +26,8 @@ public class PlotterTest {
 	}
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// A line typed in the source field and entered, as PanelSrc takes it

@@ -11,8 +11,8 @@ public class SlabTest {
 	private AppletViewer m_Viewer;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// Slope in degrees of a beam rising from (x0, y0) to (x1, y1)

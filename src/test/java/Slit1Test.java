@@ -14,8 +14,8 @@ public class Slit1Test {
 	private PanelSlit1 m_Panel;
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	private void open() throws Exception {

@@ -28,8 +28,8 @@ public class VectorAdditionTest {
 	}
 
 	@After
-	public void close() {
-		if (m_Viewer != null) m_Viewer.close();
+	public void close() throws Exception {
+		Pages.close(m_Viewer);
 	}
 
 	// DrawingRegion takes the mouse in handleEvent
