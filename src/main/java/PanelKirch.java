@@ -169,6 +169,10 @@ class PanelKirch extends Panel
                        m_ixy = 0;
                       }
                 }
+          else if ((m_ix == 0) || (m_ix == 6) || (m_iy == 0) || (m_iy == 4))
+                {
+                return (false);
+                }
           else if (x > m_iX[m_ix] - 20)
                 {
                  if (m_iY[m_iy] - y < m_iX[m_ix] - x)

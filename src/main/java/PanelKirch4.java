@@ -162,6 +162,10 @@ private boolean SelectPlace(int x,int y)
       else                 m_ixy=0;
    }
    else
+   if (m_ix==0||m_ix==6||m_iy==0||m_iy==4)
+   //Состояние мыши за краями поля
+      return false;
+   else
    //Состояние Внутри поля     
    {
       if (x>m_iX[m_ix]-20)

@@ -334,6 +334,8 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
 			    m_ixy = 1;
 			else
 			    m_ixy = 0;
+		    } else if(m_ix==0 || m_ix==6 || m_iy==0 || m_iy==4) {
+			return false;
 		    } else {
 			if(x > m_iX[m_ix] - 20) {
 			    if(m_iY[m_iy] - y < m_iX[m_ix] - x) {

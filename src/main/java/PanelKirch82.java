@@ -702,6 +702,8 @@ class PanelKirch82 extends Panel implements Runnable,Setting {
 			else {	m_ixy = 0;}
 		}
 		else
+		if ((m_ix==0)||(m_ix==4)||(m_iy==0)||(m_iy==3)) {	m_iMenu = -1;	   return;}
+		else
 		if (x > m_iX[m_ix]-22)
 		{
 			if (m_iY[m_iy]-y < m_iX[m_ix]-x) { m_xy = 0;	   m_ixy = 0;}

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Panel;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,28 @@ public class KirchhoffTest {
 	private static final int[][] BRANCHES = { { 0, 1 }, { 2, 1 }, { 4, 1 }, { 1, 2 }, { 3, 2 }, { 5, 2 } };
 	// ammeter and the two voltmeters of Kirchhoff81 and 82
 	private static final int[][] SERIES = { { 0, 1 }, { 3, 1 }, { 3, 2 } };
+
+	// A click in a margin, off the grid (left, right, above, below), hits no element: nothing throws, no reading changes
+	@Test
+	public void marginClicksHitNothing() throws Exception {
+		int[][] wide = { { 30, 180 }, { 530, 180 }, { 200, 10 }, { 200, 350 } };
+		int[][] menu = { { 160, 120 }, { 530, 120 }, { 340, 15 }, { 340, 345 } }; // 81, 82: the menu is left of the grid
+		margins("Kirchhoff1", PanelKirch.class, wide);
+		margins("Kirchhoff2", PanelKirch2.class, wide);
+		margins("Kirchhoff3", PanelKirch3.class, wide);
+		margins("Kirchhoff4", PanelKirch4.class, wide);
+		margins("Kirchhoff5", PanelKirch5.class, wide);
+		margins("Kirchhoff81", PanelKirch81.class, menu);
+		margins("Kirchhoff82", PanelKirch82.class, menu);
+	}
+
+	private void margins(String page, Class<? extends Panel> cls, int[][] points) throws Exception {
+		Pages.close(m_Viewer);
+		Panel p = open(page, cls);
+		String readings = Arrays.deepToString((double[][][]) Pages.get(p, "m_dVal"));
+		for (int[] pt : points) Pages.click(p, pt[0], pt[1]);
+		assertEquals(page, readings, Arrays.deepToString((double[][][]) Pages.get(p, "m_dVal")));
+	}
 
 	// Kirchhoff1: a click on the upper half of the left EMF raises it to 6 V
 	@Test
