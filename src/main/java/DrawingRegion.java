@@ -44,6 +44,7 @@ class DrawingRegion extends Canvas {
                  g.setColor(Color.black);
                  g.setPaintMode();
                  drawVector( g, x0, y0, e.x, e.y);
+                 g.dispose();
                  }
             return true;
          case Event.MOUSE_UP:
@@ -57,6 +58,7 @@ class DrawingRegion extends Canvas {
                    gNvectors++;
                 }
                else if (in) { in = false;}
+                g.dispose();
              }
               return true;
          case Event.MOUSE_DRAG:
@@ -78,6 +80,7 @@ class DrawingRegion extends Canvas {
                  g.setColor(Color.black);
                  g.setXORMode(Color.white);
                  drawVector(g, x0, y0, x2, y2);
+                 g.dispose();
                  }
             return true;
         }
@@ -122,13 +125,15 @@ class DrawingRegion extends Canvas {
 
    public void clear() {
        gNvectors = gNvectors - 1;
-       getGraphics().clearRect(404, 289, 103, 87);
+       Graphics g = getGraphics();
+       g.clearRect(404, 289, 103, 87);
+       g.dispose();
        if (gNvectors < 3) {gPoints.removeElement((Point) gPoints.elementAt(gNvectors));}
     }
 
    public void drawSum(int vecIndex1, int vecIndex2) {
       Graphics g = getGraphics();
-      getGraphics().clearRect(404, 289, 103, 87);
+      g.clearRect(404, 289, 103, 87);
       int xEnd = ((Point) gPoints.elementAt(vecIndex1)).x + ((Point) gPoints.elementAt(vecIndex2)).x - 200;
       int yEnd = ((Point) gPoints.elementAt(vecIndex1)).y + ((Point) gPoints.elementAt(vecIndex2)).y - 200;
       g.setColor(Color.yellow);
@@ -153,11 +158,12 @@ class DrawingRegion extends Canvas {
       g.drawString("Direction:", 410, 290 + 5 * lineSpacing);
       g.setColor(Color.magenta);
       writeCoords(g, 3, xEnd, yEnd);
+      g.dispose();
     }
   //**********************
   public void drawSumAll() {
       Graphics g = getGraphics();
-      getGraphics().clearRect(404, 289, 97, 87);
+      g.clearRect(404, 289, 97, 87);
       int xEnd = ((Point) gPoints.elementAt(0)).x + ((Point) gPoints.elementAt(1)).x - 200;
       int yEnd = ((Point) gPoints.elementAt(0)).y + ((Point) gPoints.elementAt(1)).y - 200;
       g.setColor(Color.yellow);
@@ -190,6 +196,7 @@ class DrawingRegion extends Canvas {
       g.drawString("Magnitude:", 410, 290 + 4 * lineSpacing);
       g.drawString("Direction:", 410, 290 + 5 * lineSpacing);
       writeCoords(g, 3, xEnd, yEnd);
+      g.dispose();
     }
   //**************
    void drawGrid(Graphics g) {

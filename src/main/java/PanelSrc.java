@@ -36,11 +36,12 @@ class PanelSrc extends TextField
 		switch(key)
 		{
 		case Event.UP:
-			if (m_scroLine > 0) m_scroLine--;
+			int i = (m_scroLine + NUMLINE - 1) % NUMLINE;
+			if (i != m_lastLine && m_Line[i] != null) m_scroLine = i;
 			setText(m_Line[m_scroLine]);
 			return true;
 		case Event.DOWN:
-			if (m_scroLine < m_lastLine) m_scroLine++;
+			if (m_scroLine != m_lastLine) m_scroLine = (m_scroLine + 1) % NUMLINE;
 			setText(m_Line[m_scroLine]);
 			return true;
 		default:
@@ -79,7 +80,7 @@ class PanelSrc extends TextField
 	{
 		m_Applet.processLine(getText());
 		String str = getText();
-		if (m_iLine != 0 && str.equals(m_Line[m_iLine-1]))
+		if (str.equals(m_Line[(m_iLine + NUMLINE - 1) % NUMLINE]))
 		{
 			setText("");
 		}

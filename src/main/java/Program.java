@@ -268,12 +268,17 @@ public class Program implements Runnable, Tokens {
 		}
 
 		m_sText = new StringBuffer( text );
-		m_Applet.getTextFields();
+		try {
+			m_Applet.getTextFields();
+		} catch ( NumberFormatException e ) {
+			printlnOut( "Wrong number." );
+			return;
+		}
 
 	    /* get parameters from the text fields */
 		m_Xmax = m_Var.getValue("xmax");
 		m_Xmin = m_Var.getValue("xmin");
-		m_NumPoints = ( int ) Math.round( m_Var.getValue("numpoints") );
+		m_NumPoints = ( int ) Math.min( m_Xarr.length, Math.round( m_Var.getValue("numpoints") ) );
 
 		if ( text.trim().length() < 3 ) return;
 
@@ -307,7 +312,7 @@ public class Program implements Runnable, Tokens {
 
 		m_Xmax = m_Var.getValue("xmax");
 		m_Xmin = m_Var.getValue("xmin");
-		m_NumPoints = ( int ) Math.round( m_Var.getValue("numpoints") );
+		m_NumPoints = ( int ) Math.min( m_Xarr.length, Math.round( m_Var.getValue("numpoints") ) );
 
 		m_Applet.setTextField(); // update text fields with the new values
 		printstrOut(new String(m_cText));
@@ -403,7 +408,11 @@ m_Token = new Token(301, 356);
 		    		sbuff.append( m_cText[ m_iProg++ ] );
 			    } // while
 				String sval = sbuff.toString();
-			    m_Token = new Token(305, sval, Double.valueOf(sval).doubleValue());
+			    try {
+			        m_Token = new Token(305, sval, Double.valueOf(sval).doubleValue());
+			    } catch ( NumberFormatException e ) {
+			        throw new SyntaxErrorException( "Wrong number." );
+			    }
 				return true;
 			} else if ((  	m_cText[m_iProg] >= 'A' &&
 							m_cText[m_iProg] <= 'Z' ) ||

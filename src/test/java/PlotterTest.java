@@ -37,6 +37,13 @@ public class PlotterTest {
 		src.action(new Event(src, Event.ACTION_EVENT, line), line);
 	}
 
+	// A text field's value typed and entered, as Calca's action takes it
+	private void field(String name, String text) {
+		TextField f = (TextField) Pages.get(m_Calca, name);
+		f.setText(text);
+		m_Calca.action(new Event(f, Event.ACTION_EVENT, text), text);
+	}
+
 	private String out() {
 		return Pages.find(m_Calca, PanelOut.class).getText();
 	}
@@ -60,8 +67,9 @@ public class PlotterTest {
 		assertEquals(100, m_Plota.m_Ymax, 1e-9);
 	}
 
-	// Errors: a missing ')' and an unknown variable (the mended NaN test)
-	// print their message in the output area and leave the plot alone
+	// Errors: a missing ')', an unknown variable (the mended NaN test) and a
+	// malformed number, in a line or a text field, print their message in
+	// the output area and leave the plot alone
 	@Test
 	public void errorsLeavePlot() {
 		int n = m_Plota.m_NumPoints;
@@ -70,7 +78,21 @@ public class PlotterTest {
 		assertTrue(out(), out().endsWith("')' is absent.\n"));
 		enter("y=q*x");
 		assertTrue(out(), out().endsWith("Unknown variable.\n"));
+		enter("y=1.2.3*x");
+		assertTrue(out(), out().endsWith("Wrong number.\n"));
+		field("m_TextFieldXmin", "1.2.3");
+		assertTrue(out(), out().endsWith("Wrong number.\nWrong number.\n"));
 		assertEquals(n, m_Plota.m_NumPoints);
 		assertArrayEquals(y, m_Plota.m_Y, 0);
+	}
+
+	// numpoints above the 601 points the plotter holds is held at 601
+	@Test
+	public void numPointsHeldAt601() {
+		field("m_TextFieldNumPoints", "1000");
+		enter("y=x");
+		assertEquals("601", ((TextField) Pages.get(m_Calca, "m_TextFieldNumPoints")).getText());
+		assertEquals(601, m_Plota.m_NumPoints);
+		assertEquals(10, m_Plota.m_Y[600], 1e-9);
 	}
 }
