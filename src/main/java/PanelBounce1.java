@@ -30,7 +30,7 @@ class PanelBounce1 extends Panel
     private int m_xMouseDown = -1;
     private boolean m_bIsCaptureBall, m_bIsCaptureBtn;
     //  true - движение
-    private boolean m_bIsRun = true       ;
+    private volatile boolean m_bIsRun = true       ;
 
     //  Шарик
     private double m_dX = 125, m_dY = 50;

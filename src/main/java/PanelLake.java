@@ -242,11 +242,11 @@ class PanelLake extends Panel implements Runnable, Setting {
       g.drawImage(m_Apl.m_ImagePlant,4,4,null);
     }
     
-// Draw Beams
-    DrawBeams(g);
 // Setup light parameters
     SetView();
     SetLight();
+// Draw Beams
+    DrawBeams(g);
 // Draw light
     if (m_Apl.m_ImageLight != null) {
       g.drawImage(m_Apl.m_ImageLight, m_xLight-17, m_yLight-17, null);

@@ -18,7 +18,7 @@ class PanelPendulum1 extends Panel implements Runnable, Setting
 	private boolean m_bIsCapture = false;
 	private int m_yMouseDown = -1;
 	private int m_xMouseDown = -1;
-	private boolean m_bIsRun = false;
+	private volatile boolean m_bIsRun = false;
 	private int m_xS1 = 320;
 	private int m_yS1 = 245;
 	private double m_dV1;

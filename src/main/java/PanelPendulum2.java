@@ -152,7 +152,7 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 			do {
        			d = Math.sqrt(x*x+y*y);
        			q = d - 175.0;
-       			z = q * 1.0/d;
+       			z = d > 0 ? q * 1.0/d : 0;
 				fx =-z*x;
 				fy =-z*y + 17.5;
 				ax += fx * 0.1;

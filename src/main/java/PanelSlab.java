@@ -18,7 +18,7 @@ class PanelSlab extends Panel implements Runnable,Setting
 
 	private FontMetrics m_FM = getFontMetrics(F16);
 
-	private boolean m_bRefreshView = true;
+	private volatile boolean m_bRefreshView = true;
 
 	private int m_xViewR;
 

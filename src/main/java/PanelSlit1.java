@@ -16,7 +16,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 
 	private boolean m_bRefreshView=true;
 
-	private float m_hueLight = 1f/2.0f;
+	private float m_hueLight = (float)(121-81)/92.0f;
 	private Color m_clrLight = Color.getHSBColor(m_hueLight,1.0f,1.0f);
 	private float[] m_fBright = new float[100];
 	private int m_yThumb=121;
@@ -128,7 +128,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 	public boolean mouseDown(Event evt,int x,int y)
 	{
 		m_yMouseDown=y;
-		m_bRefreshView=ChangeBar(x,y);
+		m_bRefreshView|=ChangeBar(x,y);
 		return true;
 	}
 
@@ -169,7 +169,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 
 	public boolean mouseDrag(Event evt,int x,int y)
 	{
-		m_bRefreshView = ChangeBar(x,y) | ChangeSlit(x,y);
+		m_bRefreshView |= ChangeBar(x,y) | ChangeSlit(x,y);
 		return true;
 	}
 
@@ -181,7 +181,7 @@ class PanelSlit1 extends Panel implements Runnable,Setting
 	public boolean mouseUp(Event evt,int x,int y)
 	{
 		m_yMouseDown=-1;
-		m_bRefreshView=ChangeBar(x,y);
+		m_bRefreshView|=ChangeBar(x,y);
 		return true;
 	}
 

@@ -63,9 +63,9 @@ public class TotIntRefl extends Applet implements Setting {
 		m_ImageLogo = getImage(getDocumentBase(), "images/logototintrefl.gif");
 		tracker.addImage(m_ImageLogo, 2);
 		m_ImageLogo0 = getImage(getDocumentBase(), "images/logo0.gif");
-		tracker.addImage(m_ImageLogo, 3);
+		tracker.addImage(m_ImageLogo0, 3);
 		m_ImageLogo1 = getImage(getDocumentBase(), "images/logo1.gif");
-		tracker.addImage(m_ImageLogo, 4);
+		tracker.addImage(m_ImageLogo1, 4);
 		try {
 			tracker.waitForAll();
 	    }
