@@ -42,17 +42,17 @@ public class Program implements Runnable, Tokens {
 
     // function names and their token subtypes
     static {
-        m_Fnc.put( "abs", new Integer(701) );
-		m_Fnc.put( "rint", new Integer(702) );
-        m_Fnc.put( "sin", new Integer(703) );
-        m_Fnc.put( "cos", new Integer(704) );
-        m_Fnc.put( "asin", new Integer(705) );
-        m_Fnc.put( "acos", new Integer(706) );
-        m_Fnc.put( "tan", new Integer(707) );
-        m_Fnc.put( "atan", new Integer(708) );
-        m_Fnc.put( "sqrt", new Integer(710) );
-        m_Fnc.put( "exp", new Integer(711) );
-        m_Fnc.put( "log", new Integer(712) );
+        m_Fnc.put( "abs", new Integer(ABS) );
+		m_Fnc.put( "rint", new Integer(RINT) );
+        m_Fnc.put( "sin", new Integer(SIN) );
+        m_Fnc.put( "cos", new Integer(COS) );
+        m_Fnc.put( "asin", new Integer(ASIN) );
+        m_Fnc.put( "acos", new Integer(ACOS) );
+        m_Fnc.put( "tan", new Integer(TAN) );
+        m_Fnc.put( "atan", new Integer(ATAN) );
+        m_Fnc.put( "sqrt", new Integer(SQRT) );
+        m_Fnc.put( "exp", new Integer(EXP) );
+        m_Fnc.put( "log", new Integer(LOG) );
     }
 
 		private boolean executeLine() throws SyntaxErrorException {
@@ -67,7 +67,7 @@ public class Program implements Runnable, Tokens {
 			while (nextToken()) {
 				tt = m_Token.getType();
 
-				if ( tt == 306 ) { // variable
+				if ( tt == TT_VAR ) { // variable
 
 					sName = m_Token.getName();
 					st = m_Token.getSubType();
@@ -77,7 +77,7 @@ public class Program implements Runnable, Tokens {
 					// update variable list
 					m_Var.setValue( sName, value );
 
-				} else if ( tt == 310 ) break; // end of statement
+				} else if ( tt == TT_EOL ) break; // end of statement
 			} // while
 
 			if ( bPlot ) return true;
@@ -104,9 +104,9 @@ public class Program implements Runnable, Tokens {
         double result, hold;
         int    op;
         result = levelNum4();
-        while ( ( op = m_Token.getSubType() ) == 344
-        		|| op == 345
-        		|| op == 346) {
+        while ( ( op = m_Token.getSubType() ) == TS_MUL
+        		|| op == TS_DIV
+        		|| op == TS_MOD) {
             nextToken(); hold = levelNum4();
             result = calcArithm( op, result, hold );
         } // while
@@ -118,7 +118,7 @@ public class Program implements Runnable, Tokens {
         double result, hold;
         int    op;
         result = levelNum5();
-        if ( ( op = m_Token.getSubType() ) == 347 ) {
+        if ( ( op = m_Token.getSubType() ) == TS_POW ) {
             nextToken(); hold = levelNum5();
             result = calcArithm( op, result, hold );
         } // if
@@ -131,7 +131,7 @@ public class Program implements Runnable, Tokens {
         int    st;
         boolean bfunc = false;
         st = m_Token.getSubType();
-        if ( m_Token.getType() == 308 ) { // function
+        if ( m_Token.getType() == TT_FNC ) { // function
             bfunc = true; nextToken();
         } // if
         result = levelNum6();
@@ -144,22 +144,22 @@ public class Program implements Runnable, Tokens {
 	//-----------------------------------------------------
 	private double levelNum6() throws SyntaxErrorException {
 		double result;
-		if (m_Token.getSubType() == 351) { // '('
+		if (m_Token.getSubType() == TS_LBR) { // '('
 			nextToken();
 			result = levelNum2();
-			if (m_Token.getSubType() != 352) { // ')'
+			if (m_Token.getSubType() != TS_RBR) { // ')'
 				throw new SyntaxErrorException("')' is absent.");
 			} // if tokenTp
 		} else {
 			switch (m_Token.getType()) {
-			case 305: // number
+			case TT_NUM: // number
 				result = m_Token.getValue();
 				break;
-			case 306: // variable
+			case TT_VAR: // variable
 				result = m_Var.getValue(m_Token.getName());
 				break;
 			default:
-				result = Double.longBitsToDouble(0xfff8000000000000L);
+				result = Double.NaN;
 			} // switch tokenType
 		}
 		if (Double.isNaN(result)) {
@@ -171,17 +171,17 @@ public class Program implements Runnable, Tokens {
     private double calcFnc( int stype, double x ) throws SyntaxErrorException {
         double value;
         switch ( stype ) {
-        case 701   : value = Math.abs( x ); break;
-		case 702  : value = Math.rint( x ); break;
-        case 703   : value = Math.sin ( x ); break;
-        case 704   : value = Math.cos ( x ); break;
-        case 705  : value = Math.asin( x ); break;
-        case 706  : value = Math.acos( x ); break;
-        case 707   : value = Math.tan ( x ); break;
-        case 708  : value = Math.atan( x ); break;
-        case 710  : value = Math.sqrt( x ); break;
-        case 711   : value = Math.exp ( x ); break;
-        case 712   : value = Math.log ( x ); break;
+        case ABS   : value = Math.abs( x ); break;
+		case RINT  : value = Math.rint( x ); break;
+        case SIN   : value = Math.sin ( x ); break;
+        case COS   : value = Math.cos ( x ); break;
+        case ASIN  : value = Math.asin( x ); break;
+        case ACOS  : value = Math.acos( x ); break;
+        case TAN   : value = Math.tan ( x ); break;
+        case ATAN  : value = Math.atan( x ); break;
+        case SQRT  : value = Math.sqrt( x ); break;
+        case EXP   : value = Math.exp ( x ); break;
+        case LOG   : value = Math.log ( x ); break;
         default : throw new SyntaxErrorException( "Unknown function." );
         } // switch stype
         return value;
@@ -191,12 +191,12 @@ public class Program implements Runnable, Tokens {
     		throws SyntaxErrorException {
         double res;
         switch ( op ) {
-        case 342   : res = a + b; break;
-        case 343   : res = a - b; break;
-        case 344  : res = a * b; break;
-        case 345   : res = a / b; break;
-        case 346   : res = a % b; break;
-        case 347   : res = Math.pow( a, b ); break;
+        case TS_PLS   : res = a + b; break;
+        case TS_MNS   : res = a - b; break;
+        case TS_MUL  : res = a * b; break;
+        case TS_DIV   : res = a / b; break;
+        case TS_MOD   : res = a % b; break;
+        case TS_POW   : res = Math.pow( a, b ); break;
         default: throw new SyntaxErrorException( "unknown operator.");
         } // switch
         return res;
@@ -206,13 +206,13 @@ public class Program implements Runnable, Tokens {
 	private double levelNum2() throws SyntaxErrorException {
         double result, hold;
         int    op;
-		if ( ( op = m_Token.getSubType() ) == 342
-				|| op == 343 ) nextToken();
+		if ( ( op = m_Token.getSubType() ) == TS_PLS
+				|| op == TS_MNS ) nextToken();
 		result = levelNum3();
-		if ( op == 343 ) result = -result; // if a negative number
+		if ( op == TS_MNS ) result = -result; // if a negative number
 
-		while ( ( op = m_Token.getSubType() ) == 342
-						|| op == 343 ) {
+		while ( ( op = m_Token.getSubType() ) == TS_PLS
+						|| op == TS_MNS ) {
 			nextToken(); hold = levelNum3();
 			result = calcArithm( op, result, hold );
 		} // while
@@ -327,7 +327,7 @@ public class Program implements Runnable, Tokens {
 
     // reads the next token of the current statement
     public synchronized boolean nextToken() throws SyntaxErrorException {
-        m_Token = new Token(310);
+        m_Token = new Token(TT_EOL);
 
         if (m_iProg >= m_nProg) return false;
         m_iProgPrv = m_iProg;
@@ -340,7 +340,7 @@ public class Program implements Runnable, Tokens {
         /* end of statement */
         if (m_cText[m_iProg] == '\n' || m_cText[m_iProg] == ';') {
             ++m_iProg;
-            m_Token = new Token(310);
+            m_Token = new Token(TT_EOL);
             return false;
         }
 
@@ -351,43 +351,43 @@ public class Program implements Runnable, Tokens {
 
         switch (m_cText[m_iProg]) {
         case '=':
-            m_Token = new Token(304, 341);
+            m_Token = new Token(TT_OPER, TS_EQL);
             ++m_iProg;
             return true;
         case '(':
-            m_Token = new Token(304, 351);
+            m_Token = new Token(TT_OPER, TS_LBR);
             ++m_iProg;
             return true;
         case ')':
-            m_Token = new Token(304, 352);
+            m_Token = new Token(TT_OPER, TS_RBR);
             ++m_iProg;
             return true;
         case '+':
-            m_Token = new Token(304, 342);
+            m_Token = new Token(TT_OPER, TS_PLS);
             ++m_iProg;
             return true;
         case '-':
-            m_Token = new Token(304, 343);
+            m_Token = new Token(TT_OPER, TS_MNS);
             ++m_iProg;
             return true;
         case '*':
-            m_Token = new Token(304, 344);
+            m_Token = new Token(TT_OPER, TS_MUL);
 			++m_iProg;
             return true;
         case '/':
-            m_Token = new Token(304, 345);
+            m_Token = new Token(TT_OPER, TS_DIV);
 			++m_iProg;
             return true;
         case '%':
-            m_Token = new Token(304, 346);
+            m_Token = new Token(TT_OPER, TS_MOD);
 			++m_iProg;
             return true;
         case '^':
-            m_Token = new Token(304, 347);
+            m_Token = new Token(TT_OPER, TS_POW);
             ++m_iProg;
             return true;
 		case ',':
-m_Token = new Token(301, 356);
+            m_Token = new Token(TT_DELIM, TS_COM);
             ++m_iProg;
 			return true;
         default:
@@ -409,7 +409,7 @@ m_Token = new Token(301, 356);
 			    } // while
 				String sval = sbuff.toString();
 			    try {
-			        m_Token = new Token(305, sval, Double.valueOf(sval).doubleValue());
+			        m_Token = new Token(TT_NUM, sval, Double.valueOf(sval).doubleValue());
 			    } catch ( NumberFormatException e ) {
 			        throw new SyntaxErrorException( "Wrong number." );
 			    }
@@ -426,10 +426,10 @@ m_Token = new Token(301, 356);
 				} // while
 				String sname = sbuff.toString();
 				if (m_Fnc.containsKey( sname ) ) {
-					m_Token = new Token(308, ( ( Integer ) m_Fnc.get( sname ) ).intValue());
+					m_Token = new Token(TT_FNC, ( ( Integer ) m_Fnc.get( sname ) ).intValue());
 					return true;
 				}
-				m_Token = new Token(306, sname, m_Var.getValue(sname));
+				m_Token = new Token(TT_VAR, sname, m_Var.getValue(sname));
 				return true;
 			} else {
 	            throw new SyntaxErrorException( "Unknown symbol." );
@@ -443,7 +443,7 @@ m_Token = new Token(301, 356);
 	//---------------------------------------------------------
 		public void run() {
 			while (m_Runner == Thread.currentThread()) {
-			    if (m_bInvalid == true) {
+			    if (m_bInvalid) {
 			        m_bInvalid = false;
 			    }
 				try { Thread.sleep( 1000 ); } catch (InterruptedException e) {}

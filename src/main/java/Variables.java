@@ -5,11 +5,11 @@ public class Variables implements Tokens {
 
 	public void clear() {
 		m_V.clear();
-		setValue("pi", 3.141592653589793);
-		setValue("e", 2.718281828459045);
+		setValue("pi", Math.PI);
+		setValue("e", Math.E);
 		setValue("rand", Math.random());
-		setValue("y", 602d);
-		setValue("x", 603d);
+		setValue("y", Y);
+		setValue("x", X);
 		setValue("xmax", 10d);
 		setValue("xmin", 0d);
 		setValue("ymin", -10d);
@@ -23,7 +23,7 @@ public class Variables implements Tokens {
 			}
 			return ((Double)m_V.get(name)).doubleValue();
 		}
-		return Double.longBitsToDouble(0xfff8000000000000L);
+		return Double.NaN;
 	}
 
 	public void setValue(String name, double val) {
