@@ -51,8 +51,7 @@ public class Calca extends Applet implements Runnable, Tokens {
 
   public void sendData(String acceptorname)
   {
-    Applet plota = null;
-    plota = getAppletContext().getApplet(acceptorname);
+    Applet plota = getAppletContext().getApplet(acceptorname);
     if(plota != null)
     {
       if( !(plota instanceof Plota) )

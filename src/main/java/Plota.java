@@ -95,7 +95,7 @@ public class Plota extends Applet implements Runnable {
 	public void run() {
 		setBackground(Color.blue);
 		while (m_Runner == Thread.currentThread()) {
-			if (m_bInvalid == true) {
+			if (m_bInvalid) {
 			    repaint();
 				m_bInvalid = false;
 			}
