@@ -128,14 +128,14 @@ class DrawingRegion extends Canvas {
        Graphics g = getGraphics();
        g.clearRect(404, 289, 103, 87);
        g.dispose();
-       if (gNvectors < 3) {gPoints.removeElement((Point) gPoints.elementAt(gNvectors));}
+       if (gNvectors < 3) {gPoints.removeElement(gPoints.elementAt(gNvectors));}
     }
 
    public void drawSum(int vecIndex1, int vecIndex2) {
       Graphics g = getGraphics();
       g.clearRect(404, 289, 103, 87);
-      int xEnd = ((Point) gPoints.elementAt(vecIndex1)).x + ((Point) gPoints.elementAt(vecIndex2)).x - 200;
-      int yEnd = ((Point) gPoints.elementAt(vecIndex1)).y + ((Point) gPoints.elementAt(vecIndex2)).y - 200;
+      int xEnd = ((Point) gPoints.elementAt(vecIndex1)).x + ((Point) gPoints.elementAt(vecIndex2)).x - x0;
+      int yEnd = ((Point) gPoints.elementAt(vecIndex1)).y + ((Point) gPoints.elementAt(vecIndex2)).y - y0;
       g.setColor(Color.yellow);
       drawVector(g, ((Point) gPoints.elementAt(vecIndex1)).x, ((Point) gPoints.elementAt(vecIndex1)).y, xEnd, yEnd);
       drawVector(g, ((Point) gPoints.elementAt(vecIndex2)).x, ((Point) gPoints.elementAt(vecIndex2)).y, xEnd, yEnd);
@@ -164,8 +164,8 @@ class DrawingRegion extends Canvas {
   public void drawSumAll() {
       Graphics g = getGraphics();
       g.clearRect(404, 289, 97, 87);
-      int xEnd = ((Point) gPoints.elementAt(0)).x + ((Point) gPoints.elementAt(1)).x - 200;
-      int yEnd = ((Point) gPoints.elementAt(0)).y + ((Point) gPoints.elementAt(1)).y - 200;
+      int xEnd = ((Point) gPoints.elementAt(0)).x + ((Point) gPoints.elementAt(1)).x - x0;
+      int yEnd = ((Point) gPoints.elementAt(0)).y + ((Point) gPoints.elementAt(1)).y - y0;
       g.setColor(Color.yellow);
       drawVector(g, ((Point) gPoints.elementAt(0)).x, ((Point) gPoints.elementAt(0)).y, xEnd, yEnd);
       drawVector(g, ((Point) gPoints.elementAt(1)).x, ((Point) gPoints.elementAt(1)).y, xEnd, yEnd);
@@ -174,12 +174,12 @@ class DrawingRegion extends Canvas {
      //Add 3rd vector to sum vector
       int xStart = xEnd;
       int yStart = yEnd;
-      xEnd = xStart + (((Point) gPoints.elementAt(2)).x - 200);
-      yEnd = yStart + (((Point) gPoints.elementAt(2)).y - 200);
+      xEnd = xStart + (((Point) gPoints.elementAt(2)).x - x0);
+      yEnd = yStart + (((Point) gPoints.elementAt(2)).y - y0);
       g.setColor(Color.cyan);
       drawVector(g, xStart, yStart, xEnd, yEnd);
       g.setColor(Color.black);
-      drawVector(g, 200, 200, xEnd, yEnd);
+      drawVector(g, x0, y0, xEnd, yEnd);
       g.setColor(Color.black);
       //Write sum vector info
       int  lineSpacing = 15; // #pix between successive lines in the text field
@@ -248,16 +248,16 @@ class DrawingRegion extends Canvas {
  //Get the components, magnitude and direction as strings, and write them
    void writeCoords(Graphics g, int vecIndex, int xPos, int yPos) {
       int  lineSpacing = 15; // #pix between successive lines in the text field
-      double xLong = (double) (xPos - 200)/10;
+      double xLong = (double) (xPos - x0)/10;
       String xLongStr = Double.toString(xLong);
-      double yLong = (double) (200 - yPos)/10;
+      double yLong = (double) (y0 - yPos)/10;
       String yLongStr = Double.toString(yLong);
-      double thetaLong = (double) Math.round(Math.atan(Math.abs((double) (200 - yPos)/ (xPos - 200)))*180.0 / Math.PI * 10)/10;
-      if (200 < yPos) {
-          if ( xPos > 200) {thetaLong = -thetaLong;}
+      double thetaLong = (double) Math.round(Math.atan(Math.abs((double) (y0 - yPos)/ (xPos - x0)))*180.0 / Math.PI * 10)/10;
+      if (y0 < yPos) {
+          if ( xPos > x0) {thetaLong = -thetaLong;}
           else {thetaLong = thetaLong - 180;}
       }
-          else {if (xPos < 200) {thetaLong = 180- thetaLong;}}
+          else {if (xPos < x0) {thetaLong = 180- thetaLong;}}
       String thetaLongStr = Double.toString(thetaLong);
       String vecLongStr = Double.toString((double) Math.round(Math.sqrt( xLong * xLong + yLong* yLong) * 10)/10);
       g.setFont(numFont);
