@@ -71,17 +71,17 @@ import java.awt.Point;
       int iTmp;
       MonatILMApplet theApplet;
       
-      protected void DoFFTPart(int nPoint , double Point[])
+      protected void DoFFTPart(int nFFT , double FFT[])
       {
         int i;
 
-        for (i = 1; i <= nPoint; i++) Aim[i] = 0;
+        for (i = 1; i <= nFFT; i++) Aim[i] = 0;
 
-        MakeAppodization(Point , nPoint);
-        ComplexFFT(Point , Aim , nPoint , 1);
+        MakeAppodization(FFT , nFFT);
+        ComplexFFT(FFT , Aim , nFFT , 1);
 
         for (i = 0; i <= nSpc; i++)
-           Point[i] = Point[i + 1] * Point[i + 1] + Aim[i + 1] * Aim[i + 1];
+           FFT[i] = FFT[i + 1] * FFT[i + 1] + Aim[i + 1] * Aim[i + 1];
       }
       public void start()
       {
@@ -202,27 +202,27 @@ import java.awt.Point;
         }
       }
 
-      protected void DoFFT(int nPoint)
+      protected void DoFFT(int nFFT)
       {
         int i;
 
         SpcMax = 0;
-        nSpc = nPoint / 2;
+        nSpc = nFFT / 2;
 
         for (i = 0; i <= nSpc; i++) Spc[i] = 0;
 
-        if (nPoint <= 2) return;
+        if (nFFT <= 2) return;
 
-        for (i = 1; i <= nPoint; i++) SpcPart[i] = Point01[i];
-        DoFFTPart(nPoint , SpcPart);
+        for (i = 1; i <= nFFT; i++) SpcPart[i] = Point01[i];
+        DoFFTPart(nFFT , SpcPart);
         for (i = 0; i <= nSpc; i++) Spc[i] += SpcPart[i];
 
-        for (i = 1; i <= nPoint; i++) SpcPart[i] = Point04[i];
-        DoFFTPart(nPoint , SpcPart);
+        for (i = 1; i <= nFFT; i++) SpcPart[i] = Point04[i];
+        DoFFTPart(nFFT , SpcPart);
         for (i = 0; i <= nSpc; i++) Spc[i] += SpcPart[i];
 
-        for (i = 1; i <= nPoint; i++) SpcPart[i] = Point07[i];
-        DoFFTPart(nPoint , SpcPart);
+        for (i = 1; i <= nFFT; i++) SpcPart[i] = Point07[i];
+        DoFFTPart(nFFT , SpcPart);
         for (i = 0; i <= nSpc; i++) Spc[i] += SpcPart[i];
 
         for (i = 2; i <= nSpc; i++)
@@ -321,15 +321,15 @@ import java.awt.Point;
             {
                for (j = m; j <= n; j+= i)
                {
-                  double a;
-                  double b;
+                  double re;
+                  double im;
                   jj = j + ii;
-                  a = are[jj];
-                  b = aim[jj];
-                  r= a * co - b * si;
+                  re = are[jj];
+                  im = aim[jj];
+                  r= re * co - im * si;
                   are[jj] = are[j] - r;
                   are[j] += r;
-                  r = b * co + a * si;
+                  r = im * co + re * si;
                   aim[jj] = aim[j] - r;
                   aim[j] += r;
                }
@@ -536,10 +536,10 @@ import java.awt.Point;
           if (iBorderWidth < theApplet.MinWidthPanel) return;
           if (CornerRB.x < theApplet.MinWidthPanel) return;
 
-          if (iWhatToDraw == 0) return;
+          if (iWhatToDraw == DRAW_NOTHING) return;
           DrawBorder(g);
 
-          if (iWhatToDraw == 0) return;
+          if (iWhatToDraw == DRAW_NOTHING) return;
           DrawAxis(g);
 
           switch(iWhatToDraw)

@@ -122,9 +122,9 @@ class MDSPanel extends Panel implements Runnable {
 
         Dimension d = size();
         iCompress = 0;
-        dA = (double) (d.width - 8) / (double) (iPart - iCompress);
+        dA = (double) (d.width - 2 * nBorderWidth) / (iPart - iCompress);
         for (i = 0; i < nPart; i++) {
-            Part[i].Xeq = 4 + (double) i * dA;
+            Part[i].Xeq = nBorderWidth + i * dA;
         }
 
         force();
@@ -165,9 +165,9 @@ class MDSPanel extends Panel implements Runnable {
 
         Dimension d = size();
         iCompress = 0;
-        dA = (double) (d.width - 8) / (double) (iPart - iCompress);
+        dA = (double) (d.width - 2 * nBorderWidth) / (iPart - iCompress);
         for (i = 0; i < nPart; i++) {
-            Part[i].Xeq = 4 + (double) i * dA;
+            Part[i].Xeq = nBorderWidth + i * dA;
         }
 
         force();
@@ -224,9 +224,9 @@ class MDSPanel extends Panel implements Runnable {
 
         Dimension d = size();
         iCompress = 0;
-        dA = (double) (d.width - 8) / (double) (iPart - iCompress);
+        dA = (double) (d.width - 2 * nBorderWidth) / (iPart - iCompress);
         for (i = 0; i < nPart; i++) {
-            Part[i].Xeq = 4 + (double) i * dA;
+            Part[i].Xeq = nBorderWidth + i * dA;
         }
 
         force();
@@ -273,7 +273,7 @@ class MDSPanel extends Panel implements Runnable {
             force();
             move();
         }
-        dEnergy = (dEnergyU + dEnergyK) / (double) (nsteps);
+        dEnergy = (dEnergyU + dEnergyK) / nsteps;
     }
 
     public void run() {
@@ -343,7 +343,7 @@ class MDSPanel extends Panel implements Runnable {
         int ix, iEvert, i;
 
         int yEnrg = partY - partH - 3;
-        int enrgH = yEnrg - 4 - 3;
+        int enrgH = yEnrg - nBorderWidth - 3;
 
         for (i = 0; i < nPart; i++) {
             Part[i].Xpos = Part[i].Xeq + Part[i].X * dA;
@@ -375,7 +375,7 @@ class MDSPanel extends Panel implements Runnable {
         //line marker
         g.setColor(Color.green);
         for (i = 0; i < nPart; i++) {
-            ix = (int) (4 + i * dA);
+            ix = (int) (nBorderWidth + i * dA);
             g.fillRect(ix - 1, partY - 1, 2, 2);
         }
 
@@ -388,7 +388,7 @@ class MDSPanel extends Panel implements Runnable {
         iTime = 0;
 
         iCompress = 0;
-        dA = (double) (d.width - 8) / (double) (iPart - iCompress);
+        dA = (double) (d.width - 2 * nBorderWidth) / (iPart - iCompress);
 
         int i;
 
@@ -397,7 +397,7 @@ class MDSPanel extends Panel implements Runnable {
         }
 
         for (i = 0; i < nPart; i++) {
-            Part[i].Xeq = 4 + (double) i * dA;
+            Part[i].Xeq = nBorderWidth + i * dA;
             Part[i].X = Part[i].V = Part[i].F = 0;
             Part[i].M = 1;
         }
@@ -437,8 +437,8 @@ class MDSPanel extends Panel implements Runnable {
             tmpX += Part[i].X;
         }
 
-        tmpX /= (double) (nPart - 1);
-        tmpV /= (double) (nPart - 1);
+        tmpX /= nPart - 1;
+        tmpV /= nPart - 1;
 
         for (i = 1; i < nPart; i++) {
             Part[i].X -= tmpX;
@@ -477,20 +477,20 @@ class MDSPanel extends Panel implements Runnable {
         g.setColor(ColorBgr);
         g.fillRect(0, 0, d.width, d.height);
 
-        g.setColor(java.awt.Color.black);
+        g.setColor(Color.black);
         g.setFont(theFont);
         int fontH = theFM.getHeight();
 
         strT = new String("Time = " + (float) (iTime * coeffT) + " Tm");
         strE = new String("Energy = " + (float) (dEnergy));
 
-        int iyStr = d.height - 4 - 3;
+        int iyStr = d.height - nBorderWidth - 3;
         partY = iyStr - fontH - partH - 3;
         g.drawString(strT, 10, iyStr);
         g.drawString(strE, 170, iyStr);
 
         g.setFont(theFontCprght);
-        g.setColor(java.awt.Color.blue);
+        g.setColor(Color.blue);
         g.drawString(strCprght, 400, iyStr);
 
         DrawParticles(g);

@@ -48,9 +48,9 @@ public class MonatILMApplet extends Applet {
       add(fftPanel);
    }
 
-   protected void makebutton(String name, GridBagLayout g, GridBagConstraints c) {
+   protected void makebutton(String name, GridBagLayout gridbag, GridBagConstraints c) {
       Button button = new Button(name);
-      g.setConstraints(button, c);
+      gridbag.setConstraints(button, c);
       add(button);
    }
 
@@ -132,7 +132,7 @@ public class MonatILMApplet extends Applet {
       c.fill = GridBagConstraints.BOTH;
 
       // --- MDSPanel params
-      c.gridwidth = 0;
+      c.gridwidth = GridBagConstraints.REMAINDER;
       c.gridheight = 1;
       c.weightx = 4.0;
       c.weighty = 1.0;

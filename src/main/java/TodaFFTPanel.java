@@ -84,7 +84,7 @@ protected void DrawTicksX(Graphics g)
 	{
 	int n  = 8;
 	int h  = (int)((CornerLB.y - CornerLT.y) / 30.);
-	double dx = (double)(CornerRT.x - CornerLT.x) / (double)n;
+	double dx = (double)(CornerRT.x - CornerLT.x) / n;
 	int ix;
 	int i;
 	int iy1, iy2;
@@ -285,7 +285,7 @@ void ArrangeCorners()
 public void run()
 	{
 	repaint();
-while(runner == Thread.currentThread())
+	while(runner == Thread.currentThread())
 		{
 		if(iWhatToDraw > 0)
 			{
@@ -370,7 +370,7 @@ protected void DrawTicksY(Graphics g)
 	{
 	int n  = 10;
 	int h  = (int)((CornerRT.x - CornerLT.x) / 50.);
-	double dy = (double)(CornerLB.y - CornerLT.y) / (double)n;
+	double dy = (double)(CornerLB.y - CornerLT.y) / n;
 	int i;
 	int ix1, ix2;
 	int iy;
@@ -407,7 +407,7 @@ public synchronized void update(Graphics g)
 	{
 	Dimension d = size();
 
-	if( (offscr == (Image)null) ||
+	if( (offscr == null) ||
 		(d.width != offd.width) || (d.height != offd.height) )
 		{
 		offscr = createImage(d.width, d.height);
@@ -446,7 +446,7 @@ public void paint(Graphics g)
 		default							:
 			break;
 		}
-		iTmp ++;
+	iTmp ++;
 	}
 
 void ArrangeBorder()

@@ -358,7 +358,7 @@ class TodaMDSPanel extends Panel implements Runnable {
       }
       g.setColor(Color.green);
       for (int i=0; i<nPart; i++) {
-         ix = (int)(4.0+i*dA);
+         ix = (int)(nBorderWidth+i*dA);
          g.fillRect(ix-1,partY-1,2,2);   
       }
    }
