@@ -45,7 +45,7 @@ class PanelKirch extends Panel
        private int      m_iX[] = { 0 , 0 , 0 , 0 , 0 , 0 , 0 };
        private int      m_iY[] = { 0 , 0 , 0 , 0 };
        private int      m_ix,m_iy,m_xy,m_ixy,m_iChoise;
-       private double   m_dI1,m_d_I2,m_dI3,m_dV1,m_d_V2,m_dV3,m_dV4;
+       private double   m_dI1,m_dI2,m_dI3,m_dV1,m_dV2,m_dV3,m_dV4;
 
        PanelKirch (Kirchhoff1  apl)
           {
@@ -75,7 +75,7 @@ class PanelKirch extends Panel
           {
           while (m_Runner == Thread.currentThread())
                 {
-                if (m_bRefreshView == true)
+                if (m_bRefreshView)
                       {
                       repaint();
                       m_bRefreshView   = false;
@@ -369,7 +369,7 @@ class PanelKirch extends Panel
           {
           m_xMouse  = x;
           m_yMouse  = y;
-          if (SelectPlace (x,y) == false)
+          if (!SelectPlace (x,y))
                 {
                 return (true);
                 }

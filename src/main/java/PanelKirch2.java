@@ -39,8 +39,8 @@ class PanelKirch2 extends Panel implements Runnable, Setting {
     private int [] m_iX = {0, 0, 0, 0, 0, 0, 0};
     private int [] m_iY = {0, 0, 0, 0};
     private int m_ix, m_iy, m_xy, m_ixy, m_iChoise;
-    private double m_dI1, m_d_I2, m_dI3;
-    private double m_dV1, m_d_V2, m_dV3, m_dV4;
+    private double m_dI1, m_dI2, m_dI3;
+    private double m_dV1, m_dV2, m_dV3, m_dV4;
 
     protected void DrawWire(Graphics g, int ix, int iy, int ix1, int iy1, int xy){
         g.setColor(Color.white);
@@ -270,7 +270,7 @@ class PanelKirch2 extends Panel implements Runnable, Setting {
             else m_ixy = 0;
         }else if(m_ix == 0 || m_ix == 6 || m_iy == 0 || m_iy == 4){
             return false;
-    //==============DEFINE PLACE OF CLICK============
+        //==============DEFINE PLACE OF CLICK============
         }else if(x > m_iX[m_ix]-20){
             if(m_iY[m_iy]-y < m_iX[m_ix]-x){
                 m_xy = 0;

@@ -36,7 +36,7 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
 	private int m_ix,m_iy,m_xy/*x-0 y-1*/,m_ixy;
 	private int m_iChoise;
 //Решение
-	private double m_dI1,m_d_I2,m_dI3,m_dV1,m_d_V2,m_dV3,m_dV4;
+	private double m_dI1,m_dI2,m_dI3,m_dV1,m_dV2,m_dV3,m_dV4;
 
 //Методы
 ////Служебные
@@ -79,7 +79,7 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
 	private void ChangeEmf(){
 		if (m_xy==1){ 
                         if (m_ixy==1){
-                                if (m_dVal[m_ix][m_iy][m_xy]==(double)-1)
+                                if (m_dVal[m_ix][m_iy][m_xy]==-1)
                                         m_dVal[m_ix][m_iy][m_xy]=1;
                                 else m_dVal[m_ix][m_iy][m_xy]++;
                         }
@@ -389,8 +389,8 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
 ////Изображение
 	public void paint(Graphics g){
 		Dimension d=size();
-		int m_ix1,m_iy1;
-		int i,m_ix,m_iy; //Параметры прорисовки отдельных элементов
+		int ix1,iy1;
+		int i,ix,iy; //Параметры прорисовки отдельных элементов
 
 //Рисование рамки и фона элемента
 		i=0;
@@ -402,69 +402,69 @@ class PanelKirch3 extends Panel implements Runnable, Setting{
 		g.setColor(C_BGR); 
 		g.fillRect(i,i,d.width-i-i,d.height-i-i);
 //Вычисление координат узлов цепи
-		m_ix=0;
+		ix=0;
 		do
 		{
-			m_iX[m_ix]=80+80*m_ix;
-			m_iy=0;
+			m_iX[ix]=80+80*ix;
+			iy=0;
 			do
 			{
-				m_iY[m_iy]=45+90*m_iy;
-			} while (++m_iy<4);
-		} while (++m_ix<6);
+				m_iY[iy]=45+90*iy;
+			} while (++iy<4);
+		} while (++ix<6);
 //Рисование отдельных клеток цепи
-		m_ix=0;
+		ix=0;
 		do
 		{
-			m_iy=0;
+			iy=0;
 			do			
 			{
 				i=0;
 				do
 				{
-					m_ix1=m_ix; m_iy1=m_iy;
+					ix1=ix; iy1=iy;
 					switch (i)
 					{
 						case 0:
-							m_ix1=m_ix-1; m_iy1=m_iy;
+							ix1=ix-1; iy1=iy;
 							break;
 						case 1:
-							m_ix1=m_ix; m_iy1=m_iy-1;
+							ix1=ix; iy1=iy-1;
 							break;
 					}
-					if (m_ix1<0 || m_iy1<0) continue;
-					switch (m_iUnit[m_ix][m_iy][i])
+					if (ix1<0 || iy1<0) continue;
+					switch (m_iUnit[ix][iy][i])
 					{
 						case 1: //Проводник
-							DrawWire(g,m_ix,m_iy,m_ix1,m_iy1,i);
+							DrawWire(g,ix,iy,ix1,iy1,i);
 							break;
 						case 2: //ЭДС
-							DrawEmf(g,m_ix,m_iy,m_ix1,m_iy1,i);
+							DrawEmf(g,ix,iy,ix1,iy1,i);
 							break;
 						case 3: //Сопротивление
-							DrawRes(g,m_ix,m_iy,m_ix1,m_iy1,i);
+							DrawRes(g,ix,iy,ix1,iy1,i);
 							break;
 						case 4: //Амперметр
-							DrawAmtr(g,m_ix,m_iy,m_ix1,m_iy1,i);
+							DrawAmtr(g,ix,iy,ix1,iy1,i);
 							break;
 						case 5: //Вольтметр
-							DrawVmtr(g,m_ix,m_iy,m_ix1,m_iy1,i);
+							DrawVmtr(g,ix,iy,ix1,iy1,i);
 							break;
 					}
 				} while (++i<=1);
-			} while (++m_iy<4);
-		} while (++m_ix<6);
+			} while (++iy<4);
+		} while (++ix<6);
 //Рисование узлов
 		g.setColor(Color.gray);
-		m_ix=0;
+		ix=0;
 		do
 		{
-			m_iy=0;
+			iy=0;
 			do
 			{
-				g.fillOval(m_iX[m_ix]-4,m_iY[m_iy]-4,8,8);
-			} while (++m_iy<4);
-		} while (++m_ix<6);
+				g.fillOval(m_iX[ix]-4,m_iY[iy]-4,8,8);
+			} while (++iy<4);
+		} while (++ix<6);
 //Вывод обозначений узлов
 		g.setColor(Color.lightGray);
 		g.drawString("A",m_iX[0]-3,m_iY[0]-9);

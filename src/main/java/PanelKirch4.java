@@ -48,8 +48,8 @@ class PanelKirch4 extends Panel implements Runnable,Setting {
                       m_iY[]={   0,0,0,0 };
    private int        m_ix,m_iy,m_xy,m_ixy;
    private int        m_iChoise;
-   private double     m_dI1,m_d_I2,m_dI3;
-   private double     m_dV1,m_d_V2,m_dV3,m_dV4;
+   private double     m_dI1,m_dI2,m_dI3;
+   private double     m_dV1,m_dV2,m_dV3,m_dV4;
    
    
    PanelKirch4(Kirchhoff4 applet) {
@@ -97,7 +97,7 @@ public boolean mouseUp(Event evt, int x, int y)
    m_xMouse=x;
    m_yMouse=y;
 
-   if (SelectPlace(x,y)==true)
+   if (SelectPlace(x,y))
    {        
       
       switch(m_iUnit[m_ix][m_iy][m_xy])
@@ -322,7 +322,7 @@ private void ChangeEmf()
       {
          if (m_dVal[m_ix][m_iy][m_xy]==-1)
          {
-               m_dVal[m_ix][m_iy][m_xy]=+1;
+            m_dVal[m_ix][m_iy][m_xy]=+1;
          }
          else
             m_dVal[m_ix][m_iy][m_xy]+=1;
@@ -377,7 +377,7 @@ protected void DrawResV(Graphics g,int x,int y,double dval)
    int         dh=9;
 
    int         dy=((90-2*dh)/8);
-   int         y0=y-45+dh;;
+   int         y0=y-45+dh;
    int         y1=y+45-dh;
 
    int         x0=x-2*dy;
@@ -406,12 +406,12 @@ protected void DrawResV(Graphics g,int x,int y,double dval)
 //******************************************************************************
 private void ChangeRes()
 {
-    if (m_xy==1)        // источник измерен вертикально
+   if (m_xy==1)        // источник измерен вертикально
    {
       if (m_ixy==1)    // положительное стрелки
          m_dVal[m_ix][m_iy][m_xy]+=1;
-         else
-             m_dVal[m_ix][m_iy][m_xy]-=1;
+      else
+         m_dVal[m_ix][m_iy][m_xy]-=1;
 
    }
 
@@ -445,12 +445,12 @@ protected void DrawAmtrV(Graphics g,int x,int y,double dval)
    g.setColor(Color.yellow);
    g.fillOval(x-hx/2,y-hy/2,hx,hy);
    g.fillRect(x-12,y-hy/2-15,3,9);
-   g.fillRect(x-15,y-hy/2-12,3+6,3);
-   g.fillRect(x-15,y+hy/2+11,3+6,3);
+   g.fillRect(x-15,y-hy/2-12,9,3);
+   g.fillRect(x-15,y+hy/2+11,9,3);
    g.setColor(Color.gray);
-   g.drawOval(x-1-hx/2,y-1+-hy/2,hx+1,hy+1);
-   g.drawOval(x-2-hx/2,y-2+-hy/2,hx+3,hy+3);
-   g.drawOval(x-3-hx/2,y-3+-hy/2,hx+5,hy+5);
+   g.drawOval(x-1-hx/2,y-1-hy/2,hx+1,hy+1);
+   g.drawOval(x-2-hx/2,y-2-hy/2,hx+3,hy+3);
+   g.drawOval(x-3-hx/2,y-3-hy/2,hx+5,hy+5);
 
 
    g.setColor(Color.black);
@@ -487,12 +487,12 @@ protected void DrawVmtrV(Graphics g,int x,int y,double dval)
    g.setColor(Color.yellow);
    g.fillRect(x-hx/2,y-hy/2,hx,hy);
    g.fillRect(x-12,y-hy/2-15,3,9);
-   g.fillRect(x-15,y-hy/2-12,3+6,3);
-   g.fillRect(x-15,y+hy/2+11,3+6,3);
+   g.fillRect(x-15,y-hy/2-12,9,3);
+   g.fillRect(x-15,y+hy/2+11,9,3);
    g.setColor(Color.gray);
-   g.drawRect(x-1-hx/2,y-1+-hy/2,hx+1,hy+1);
-   g.drawRect(x-2-hx/2,y-2+-hy/2,hx+3,hy+3);
-   g.drawRect(x-3-hx/2,y-3+-hy/2,hx+5,hy+5);
+   g.drawRect(x-1-hx/2,y-1-hy/2,hx+1,hy+1);
+   g.drawRect(x-2-hx/2,y-2-hy/2,hx+3,hy+3);
+   g.drawRect(x-3-hx/2,y-3-hy/2,hx+5,hy+5);
 
 
    g.setColor(Color.black);
@@ -514,10 +514,10 @@ public void update(Graphics g)
       if ( m_ImageOff==null||d.width!=m_DimOff.width||d.height!=m_DimOff.height)
       {
          m_ImageOff=createImage(d.width,d.height);
-           m_DimOff=d;
+         m_DimOff=d;
          m_GraphOff=m_ImageOff.getGraphics();
       }
-   paint(m_GraphOff);
+      paint(m_GraphOff);
       g.drawImage(m_ImageOff,0,0,null);
    }
 //******************************************************************************

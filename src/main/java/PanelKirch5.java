@@ -37,7 +37,7 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
     private int   m_iX[] = {0, 0, 0, 0, 0, 0, 0};
     private int   m_iY[] = {0, 0, 0, 0};
     private int   m_ix, m_iy, m_xy, m_ixy, m_iChoise;
-    private double m_dI1, m_d_I2, m_dI3, m_dV1, m_d_V2, m_dV3, m_dV4;
+    private double m_dI1, m_dI2, m_dI3, m_dV1, m_dV2, m_dV3, m_dV4;
    
     protected void DrawWire(Graphics g, int ix, int iy, int ix1, int iy1, int xy)
     {
@@ -241,7 +241,7 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
 
         g.setColor(Color.white);
         g.setFont(F14);
-	String text = ""+""+Math.abs(dval)+" V";
+	String text = ""+Math.abs(dval)+" V";
 	g.drawString(text, x - m_FM.stringWidth(text) - x1 - 5, y);
     }
 
@@ -287,7 +287,7 @@ class PanelKirch5 extends Panel implements Runnable, Setting {
 
         g.setColor(Color.white);
         g.setFont(F14);
-	String text = ""+""+Math.abs(dval)+" ohm";
+	String text = ""+Math.abs(dval)+" ohm";
 	g.drawString(text, x-5-m_FM.stringWidth(text), y0+dy);
     }
 

@@ -23,7 +23,6 @@ class PanelKirch82 extends Panel implements Runnable,Setting {
 			m_Runner.start();
 		}
 	}
-	@SuppressWarnings("deprecation")
 	public  void stop()
 	{
 		if (m_Runner != null)
