@@ -73,7 +73,7 @@ class PanelConcave extends Panel implements Runnable, Setting {
    }
 	private void DrawImage(Graphics g) {		
 		int ix = m_xLens - m_xObject - 100;
-		double Xo = (double)(m_xLens - m_xObject);
+		double Xo = m_xLens - m_xObject;
 		//====================================================
 		//	 1/f = 1/xo + 1/xi  ;		xi = f * xo/(xo + f)
 		//====================================================
@@ -87,7 +87,7 @@ class PanelConcave extends Panel implements Runnable, Setting {
 		//====================================================
 		//	(m_xViewRight - m_xLens)/Xi = (m_yLens - Hi - iy)/iy 
 		//====================================================
-		double Xrl_Xi = (double)(m_xViewRight - m_xLens)/Xi;
+		double Xrl_Xi = (m_xViewRight - m_xLens)/Xi;
 
 		DrawArrow(g, m_xImage, m_nImageHeight, C_IMG_IMAG);
 		g.setColor(Color.gray);		

@@ -126,7 +126,7 @@ class PanelConvex extends Panel implements Runnable, Setting {
 		}
 	}
 	private void DrawImage(Graphics g) {		
-		double Xo = (double)(m_xLens - m_xObject);
+		double Xo = m_xLens - m_xObject;
 		boolean bImage = m_bMirror || Xo != 100.;
 		boolean bVirtual = m_bMirror || Xo < 100.;
 		int xEnd = m_bMirror ? 4 : m_xViewRight;

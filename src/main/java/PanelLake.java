@@ -31,8 +31,8 @@ class PanelLake extends Panel implements Runnable, Setting {
   private int           m_nDX    = 22;    // Img number of light rays in the spot
   private double        m_dQ     = Math.PI/4; // Angle of light direction from vertical line
   // Half-width of the light cone is 6 degrees (0.10471975511965977 rad)
-  private double        m_dQ0    = m_dQ - 0.10471975511965977; // Minimal angle of light ray close to the boundary
-  private double        m_dQ1    = m_dQ + 0.10471975511965977; // Maximal angle of light ray close to the boundary
+  private double        m_dQ0    = m_dQ - Math.PI/30; // Minimal angle of light ray close to the boundary
+  private double        m_dQ1    = m_dQ + Math.PI/30; // Maximal angle of light ray close to the boundary
   private int           m_iX0    = (int)(m_iY*Math.tan(m_dQ0)); // Img right or left end of the light spot
   private int           m_iX1    = (int)(m_iY*Math.tan(m_dQ1)); // Img left or right end of the light spot
   private int           m_xMouse = m_xLight; // Img mouse x coordinate on the window
@@ -71,9 +71,9 @@ class PanelLake extends Panel implements Runnable, Setting {
   private void SetLight() {
     if (m_yMouse < m_yLight) {
 	  m_dQ     = Math.atan2((m_xMouse-m_xLight),(m_yLight-m_yMouse));
-      if (m_dQ+0.10471975511965977 < Math.PI/2 && m_dQ-0.10471975511965977 > -Math.PI/2) {
-	    m_dQ1    = m_dQ + 0.10471975511965977;
-	    m_dQ0    = m_dQ - 0.10471975511965977;
+      if (m_dQ+Math.PI/30 < Math.PI/2 && m_dQ-Math.PI/30 > -Math.PI/2) {
+	    m_dQ1    = m_dQ + Math.PI/30;
+	    m_dQ0    = m_dQ - Math.PI/30;
 	    m_iX0    = (int)(m_iY*Math.tan(m_dQ0));
         m_iX1    = (int)(m_iY*Math.tan(m_dQ1));
       }
