@@ -101,7 +101,7 @@ class PanelAtomPhoton extends Panel implements Runnable, Setting
             }
             else if (m_iState == 1)
             { //  Переход фотона дальше
-                m_dTheta += 0.3141592653589793;
+                m_dTheta += Math.PI/10;
                 xph = m_xPhot - 17 ;
                 x = (int) (275 + 57 * Math.cos(m_dTheta));
                 y = (int) (171 - 57 * Math.sin(m_dTheta));
@@ -132,7 +132,7 @@ class PanelAtomPhoton extends Panel implements Runnable, Setting
                 }
                 else
                 { //  Вращаемся дальше
-                    m_dTheta += 0.3141592653589793;
+                    m_dTheta += Math.PI/10;
                     x = (int) (275 + 128 * Math.cos(m_dTheta));
                     y = (int) (171 - 128 * Math.sin(m_dTheta));
                     //  Счетчик времени после прихода на новые орбиты
@@ -238,10 +238,10 @@ class PanelAtomPhoton extends Panel implements Runnable, Setting
         g.drawOval(147, 43, 256, 256);
         //
         if (m_AtomProt != null)
-m_AtomProt.paint(g, 275, 171, 2);
+            m_AtomProt.paint(g, 275, 171, 2);
         //
         if (m_AtomElec != null)
-m_AtomElec.paint(g, m_xElec, m_yElec, 1);
+            m_AtomElec.paint(g, m_xElec, m_yElec, 1);
     }
 
 

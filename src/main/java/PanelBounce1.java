@@ -134,7 +134,7 @@ class PanelBounce1 extends Panel
             g.fillOval(m_xyTrack[i][0]-25, m_xyTrack[i][1]-25,50,50);
         }
         if (m_Atom != null)
-m_Atom.paint(g, (int)m_dX, (int)m_dY );
+            m_Atom.paint(g, (int)m_dX, (int)m_dY );
 
         //  вычертить поверхность
         Polygon poly = new Polygon(m_xZ, m_yZ, m_nZ);
@@ -149,11 +149,11 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
         }
         while (i < 4);
         //  кнопка
-        m_xyBtn[0] = m_xZ[1+1] - 30;
-        m_xyBtn[1] = m_yZ[1+6];
-        m_xyBtn[2] = m_xZ[1+1] + 30;
+        m_xyBtn[0] = m_xZ[2] - 30;
+        m_xyBtn[1] = m_yZ[7];
+        m_xyBtn[2] = m_xZ[2] + 30;
         m_xyBtn[3] = 342;
-        g.fillOval(m_xZ[1+6]-8,m_yZ[1+6]-8,16,16);
+        g.fillOval(m_xZ[7]-8,m_yZ[7]-8,16,16);
         Draw3DRect(g, m_xyBtn[0], m_xyBtn[1], m_xyBtn[2], m_xyBtn[3], Color.lightGray);
     }
 
@@ -254,8 +254,8 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
                 m_iStep++;
                 //Нарисовать
 
-    //REF ~ Пауза и перерисовка -----------------------------------------
-    repaint();
+                //REF ~ Пауза и перерисовка -----------------------------------------
+                repaint();
             }
             try
             { Thread.sleep (200);
@@ -299,20 +299,20 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
     { double len;
         double x, y;
         //
-        len = Math.sqrt((m_xZ[1+1]-m_xZ[1])*(m_xZ[1+1]-m_xZ[1])+
-            (m_yZ[1+1]-m_yZ[1])*(m_yZ[1+1]-m_yZ[1]));
-        x = ((m_yZ[1+1]-m_yZ[1])*25)/len ;
-        y = ((m_xZ[1+1]-m_xZ[1])*25)/len ;
-        m_dA[0] = (double) (m_yZ[1+1]-m_yZ[1])/(m_xZ[1+1]-m_xZ[1]);
-        m_dB[0] = m_yZ[1+1] - y - m_dA[0]*(m_xZ[1+1]+x);
+        len = Math.sqrt((m_xZ[2]-m_xZ[1])*(m_xZ[2]-m_xZ[1])+
+            (m_yZ[2]-m_yZ[1])*(m_yZ[2]-m_yZ[1]));
+        x = ((m_yZ[2]-m_yZ[1])*25)/len ;
+        y = ((m_xZ[2]-m_xZ[1])*25)/len ;
+        m_dA[0] = (double) (m_yZ[2]-m_yZ[1])/(m_xZ[2]-m_xZ[1]);
+        m_dB[0] = m_yZ[2] - y - m_dA[0]*(m_xZ[2]+x);
         m_dPhi[0] = Math.atan2(x, y );
         //
-        len = Math.sqrt((m_xZ[1+1]-m_xZ[1+2])*(m_xZ[1+1]-m_xZ[1+2])+
-            (m_yZ[1+1]-m_yZ[1+2])*(m_yZ[1+1]-m_yZ[1+2]));
-        x = ((m_yZ[1+1]-m_yZ[1+2])*25)/len ;
-        y = ((m_xZ[1+2]-m_xZ[1+1])*25)/len ;
-        m_dA[1] = (double) (m_yZ[1+1]-m_yZ[1+2])/(m_xZ[1+1]-m_xZ[1+2]);
-        m_dB[1] = m_yZ[1+1] - y - m_dA[1]*(m_xZ[1+1]-x);
+        len = Math.sqrt((m_xZ[2]-m_xZ[3])*(m_xZ[2]-m_xZ[3])+
+            (m_yZ[2]-m_yZ[3])*(m_yZ[2]-m_yZ[3]));
+        x = ((m_yZ[2]-m_yZ[3])*25)/len ;
+        y = ((m_xZ[3]-m_xZ[2])*25)/len ;
+        m_dA[1] = (double) (m_yZ[2]-m_yZ[3])/(m_xZ[2]-m_xZ[3]);
+        m_dB[1] = m_yZ[2] - y - m_dA[1]*(m_xZ[2]-x);
         m_dPhi[1] = Math.atan2(x, y );
     }
 
@@ -338,8 +338,8 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
             if (x > 375)
                 x = 375;
             //
-            m_xZ[1+6] = x;
-            m_xZ[1+1] = x;
+            m_xZ[7] = x;
+            m_xZ[2] = x;
             calcLines();
         }
         else
@@ -353,15 +353,15 @@ m_Atom.paint(g, (int)m_dX, (int)m_dY );
             m_dY = y ;
             //  проверить затенение
             if (m_dX < m_xZ[0]+25)
-m_dX = m_xZ[0]+25;
+                m_dX = m_xZ[0]+25;
             if (m_dX > m_xZ[4]-25)
-m_dX = m_xZ[4]-25;
+                m_dX = m_xZ[4]-25;
             //  проверить по наклонным поверхностям
             if (m_dY > m_dA[0]*m_dX + m_dB[0])
-m_dY = m_dA[0]*m_dX + m_dB[0];
+                m_dY = m_dA[0]*m_dX + m_dB[0];
             //
             if (m_dY > m_dA[1]*m_dX + m_dB[1])
-m_dY = m_dA[1]*m_dX + m_dB[1];
+                m_dY = m_dA[1]*m_dX + m_dB[1];
         }
         return true;
     }
@@ -377,8 +377,8 @@ m_dY = m_dA[1]*m_dX + m_dB[1];
             if (x > 375)
                 x = 375;
             //
-            m_xZ[1+6] = x;
-            m_xZ[1+1] = x;
+            m_xZ[7] = x;
+            m_xZ[2] = x;
             //
             calcLines();
             //
@@ -391,15 +391,15 @@ m_dY = m_dA[1]*m_dX + m_dB[1];
             m_dY = y ;
             //  проверить затенение
             if (m_dX < m_xZ[0]+25)
-m_dX = m_xZ[0]+25;
+                m_dX = m_xZ[0]+25;
             if (m_dX > m_xZ[4]-25)
-m_dX = m_xZ[4]-25;
+                m_dX = m_xZ[4]-25;
             //  проверить по наклонным поверхностям
             if (m_dY > m_dA[0]*m_dX + m_dB[0])
-m_dY = m_dA[0]*m_dX + m_dB[0];
+                m_dY = m_dA[0]*m_dX + m_dB[0];
             //
             if (m_dY > m_dA[1]*m_dX + m_dB[1])
-m_dY = m_dA[1]*m_dX + m_dB[1];
+                m_dY = m_dA[1]*m_dX + m_dB[1];
             //  шарик выравнять
             int i = 0;
             do
@@ -429,8 +429,8 @@ m_dY = m_dA[1]*m_dX + m_dB[1];
             if (x > 375)
                 x = 375;
             //
-            m_xZ[1+6] = x;
-            m_xZ[1+1] = x;
+            m_xZ[7] = x;
+            m_xZ[2] = x;
             //
             calcLines();
             repaint();
@@ -444,15 +444,15 @@ m_dY = m_dA[1]*m_dX + m_dB[1];
             m_dY = y ;
             //  проверить затенение
             if (m_dX < m_xZ[0]+25)
-m_dX = m_xZ[0]+25;
+                m_dX = m_xZ[0]+25;
             if (m_dX > m_xZ[4]-25)
-m_dX = m_xZ[4]-25;
+                m_dX = m_xZ[4]-25;
             //  проверить по наклонным поверхностям
             if (m_dY > m_dA[0]*m_dX + m_dB[0])
-m_dY = m_dA[0]*m_dX + m_dB[0];
+                m_dY = m_dA[0]*m_dX + m_dB[0];
             //
             if (m_dY > m_dA[1]*m_dX + m_dB[1])
-m_dY = m_dA[1]*m_dX + m_dB[1];
+                m_dY = m_dA[1]*m_dX + m_dB[1];
             //  шарик выравнять
             int i = 0;
             do

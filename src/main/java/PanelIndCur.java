@@ -132,7 +132,7 @@ double al;
   yC = y0-8; yT += 8; r = Math.min(yC - yT,(x1-x0)/2);
   g.setColor(Color.black); g.drawArc(150-r,yC-r,2*r,2*r,0,180); g.drawArc(150-r-2,yC-r-2,2*r+4,2*r+4,0,180);
   g.drawLine(150-r-2,yC,150+r+2,yC); g.drawLine(150-r,yC-2,150+r,yC-2);
-  al = -1.2566370614359172*val/valmax; r -= 3;
+  al = -0.4*Math.PI*val/valmax; r -= 3;
   g.setColor(Color.lightGray); g.drawLine(150,yC,150,yC-r);
   x = (int)(r*Math.sin(al)); y = (int)(r*Math.cos(al));
   g.setColor(Color.blue);
@@ -336,8 +336,8 @@ double val;
 
   DrawField(g);
 
-  val = (double)( m_iDR*m_iDR - m_iDR1*m_iDR1 );
-  if( val == 0. ) val = 0.5*(double)( m_iDR*m_iDR - m_iDR2*m_iDR2 );
+  val = m_iDR*m_iDR - m_iDR1*m_iDR1;
+  if( val == 0. ) val = 0.5*( m_iDR*m_iDR - m_iDR2*m_iDR2 );
   DrawLoop(g, m_iDR, val);
   g.setFont(F16);
   DrawAmeter(g,val);

@@ -109,12 +109,12 @@ class PanelLaser extends Panel implements Runnable, Setting {
       if (m_xPhot0[j] >= 0) {
         i = m_xPhot0[j] - 55;
 	    double tmp = (i-m_xPhot0[j])*0.05;
-        int ii0 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot0[j];
+        int y0 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot0[j];
         for (i = m_xPhot0[j]-55+1; i < m_xPhot0[j]+55; i++) {
 		  tmp = (i-m_xPhot0[j])*0.05;
-          int ii1 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot0[j];
-          g.drawLine(i, ii1, i-1, ii0);
-          ii0 = ii1;
+          int y1 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot0[j];
+          g.drawLine(i, y1, i-1, y0);
+          y0 = y1;
 		}
       }
     } while (++j < 5);
@@ -172,12 +172,12 @@ class PanelLaser extends Panel implements Runnable, Setting {
       if (m_xPhot1[j] >= 0) {
         i = m_xPhot1[j] - 55;
 	    double tmp = (i-m_xPhot1[j])*0.05;
-        int ii0 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot1[j];
+        int y0 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot1[j];
         for (i = m_xPhot1[j]-55+1; i < m_xPhot1[j]+55; i++) {
 		  tmp = (i-m_xPhot1[j])*0.05;
-          int ii1 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot1[j];
-          g.drawLine(i, ii1, i-1, ii0);
-          ii0 = ii1;
+          int y1 = (int)(17*Math.sin(0.5*i)/(tmp*tmp+1)) + m_yPhot1[j];
+          g.drawLine(i, y1, i-1, y0);
+          y0 = y1;
 		}
       }
     } while (++j < 10);
@@ -301,7 +301,6 @@ class PanelLaser extends Panel implements Runnable, Setting {
     g.setColor(Color.white);
 	g.setFont(FONT);
 	int h = m_FM.getHeight();
-	m_FM.stringWidth(m_strState);
 	int wc = m_FM.charWidth('W');
 	int x = 91-m_FM.stringWidth(m_str1)-2*wc;
     g.drawString(m_str1, x, 300);

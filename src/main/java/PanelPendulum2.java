@@ -68,7 +68,7 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 		g.setColor( Color.black );
 
 		g.fillRect( i, i, dim.width-i-i, dim.height-i-i );
-		g.drawLine( 0+4, 175, dim.width-1-4, 175 );
+		g.drawLine( 4, 175, dim.width-1-4, 175 );
 
 		DrawBar( g );
 		DrawPedulum( g );
@@ -77,8 +77,6 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 	public boolean mouseUp( Event evt, int x, int y )
 	{
 		if( m_bIsCapture ){
-			double a = (double)x - 250;
-			double b = (double)y - 23;
 			m_dX = x - 250;
 			m_dY = y - 23;
 			for(int i=0; i<10; i++){
@@ -143,8 +141,8 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 			double x = m_dX;
 			double y = m_dY;
 			double d = 0.0;
-			double ax = m_dVX;
-			double ay = m_dVY;
+			double vx = m_dVX;
+			double vy = m_dVY;
 			double z, fx = 0, fy = 0, q = 0;
 
 			// Five integration sub-steps per frame
@@ -152,13 +150,13 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 			do {
        			d = Math.sqrt(x*x+y*y);
        			q = d - 175.0;
-       			z = d > 0 ? q * 1.0/d : 0;
+       			z = d > 0 ? q/d : 0;
 				fx =-z*x;
 				fy =-z*y + 17.5;
-				ax += fx * 0.1;
-				ay += fy * 0.1;
-				x += ax * 0.1;
-				y += ay * 0.1;
+				vx += fx * 0.1;
+				vy += fy * 0.1;
+				x += vx * 0.1;
+				y += vy * 0.1;
 			} while(++i < 5);
 
        			m_iTrack = m_iStep % 10;
@@ -166,8 +164,8 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
        			m_xyTrack[m_iTrack][1] = 23 + (int)m_dY;
        			m_dX = x;
        			m_dY = y;
-       			m_dVX = ax;
-       			m_dVY = ay;
+       			m_dVX = vx;
+       			m_dVY = vy;
 			m_iStep++;
 		}
 
@@ -283,8 +281,6 @@ class PanelPendulum2 extends Panel implements Runnable, Setting
 	public boolean mouseDrag( Event evt, int x, int y )
 	{
 		if( m_bIsCapture ){
-			double a = (double)x - 250;
-			double b = (double)y - 23;
 			m_bIsRun = false;
 			m_dX = x - 250;
 			m_dY = y - 23;
